@@ -1,0 +1,449 @@
+package app.tasks;
+
+import app.main.R;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.util.Log;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.webkit.PermissionRequest;
+import android.widget.Toast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import alert.DialogBuilder;
+import alert.DialogParams;
+import alert.TaskCallback;
+import app.browser2.BrowserChromeClient;
+import browser.ChromeClient;
+import bus.EventBus;
+import bus.FragmentState;
+import app.browser3.ClientFactory;
+import compat.LifecycleCallbacks;
+import compat.PermissionChecker;
+import compat.ReflectionCache;
+import dialog.DialogClickListener;
+import app.browser.DownloadStartListener;
+import events.ListenerEvent;
+import events.ListenerHolder;
+import events.ListenerRegistry;
+import menu.ClickListener;
+import menu.ClickState;
+import util.ToastUtil;
+import app.core.startup.StringDecoder;
+import web.core.host.WebViewHost;
+
+/**
+ * Runnable that performs one of several small tasks, selected by {@code kind}.
+ */
+public final class BackgroundTask implements Runnable {
+    public final int kind;
+    public final Object primary;
+    public final Object secondary;
+
+    public BackgroundTask(Object primary, int kind, Object secondary) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
+        emptyString();
+    }
+
+    public BackgroundTask(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.secondary = first;
+        this.primary = second;
+
+        emptyString();
+    }
+
+    public BackgroundTask(EventBus eventBus) {
+        this.kind = 6;
+        this.primary = eventBus;
+        this.secondary = new ClientFactory(10);
+        emptyString();
+    }
+
+    public static String emptyString() {
+        return "";
+    }
+
+    public static void noOp(String first, String second) {
+    }
+
+    /**
+     * Decodes a Base64 string and picks its second part; returns the input unchanged if that fails.
+     */
+    public static String Base64(String array) {
+        String s2;
+        try {
+            Locale.getDefault();
+            byte[] decodedStringArray = Base64.decode(array, Base64.DEFAULT);
+            Thread.currentThread();
+            String logicPos = new String(decodedStringArray);
+            emptyString();
+            noOp("", "");
+            String[] parts = logicPos.split("");
+            Looper.getMainLooper();
+            s2 = parts[1];
+        } catch (Exception string) {
+            emptyString();
+            return array;
+        }
+        SystemClock.uptimeMillis();
+        emptyString();
+        Thread.currentThread();
+        emptyString();
+        noOp("'", "'");
+        s2 = s2.replace("\\'", "'");
+        emptyString();
+        noOp("", "");
+        emptyString();
+        noOp("\n", "\n");
+        s2 = s2.replace("", "\n");
+        emptyString();
+        emptyString();
+        VelocityTracker.obtain();
+        s2 = s2.replace("", "");
+        Calendar.getInstance();
+        emptyString();
+        return s2;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            switch (kind) {
+                case 0:
+                    MenuPresenter presenter = (MenuPresenter) primary;
+                    ClickState anchorClickState = presenter.clickState;
+                    if (anchorClickState != null) {
+                        ClickListener anchorClickListener = anchorClickState.listener;
+                        if (anchorClickListener != null) {
+                            anchorClickListener.onClick(anchorClickState);
+                        }
+                    }
+                    boolean shouldRun;
+
+                    ifWhile: {
+                        View anchorView = (View) presenter.anchorView;
+                        if (anchorView == null || anchorView.getWindowToken() == null) {
+                            shouldRun = false;
+                            break ifWhile;
+                        }
+                        PopupMenuHelper popupMenuHelper = (PopupMenuHelper) secondary;
+                        if (popupMenuHelper.isShowing()) {
+                            shouldRun = true;
+                        } else if (popupMenuHelper.menu != null) {
+                            popupMenuHelper.show(0, 0, false, false);
+                            shouldRun = true;
+                        } else
+                            shouldRun = false;
+                    }
+                    if (shouldRun) {
+                        presenter.popupHelper = (PopupMenuHelper) secondary;
+                    }
+                    presenter.pendingPopup = null;
+                    emptyString();
+                    return;
+                case 1:
+                    LifecycleCallbacks targetLCC = (LifecycleCallbacks) secondary;
+                    targetLCC.target = primary;
+                    emptyString();
+                    return;
+                case 2:
+                    Application otherApp = (Application) secondary;
+                    LifecycleCallbacks ownerLCC = (LifecycleCallbacks) primary;
+                    TimeUnit.values();
+                    otherApp.unregisterActivityLifecycleCallbacks(ownerLCC);
+                    emptyString();
+                    return;
+                case 3:
+                    Method method = ReflectionCache.withFlagMethod;
+                    Object owner = primary;
+                    Object other = secondary;
+                    try {
+                        if (method != null) {
+                            emptyString();
+                            method.invoke(other, owner, false, StringDecoder.decode(Base64("")));
+                        } else {
+                            Method fallback = ReflectionCache.fallbackMethod;
+                            System.nanoTime();
+                            fallback.invoke(other, owner, false);
+                        }
+                    } catch (RuntimeException mess) {
+                        if (mess.getClass() == RuntimeException.class) {
+                            if (mess.getMessage() != null) {
+                                String emess = mess.getMessage();
+                                emptyString();
+                                noOp("", "");
+                                if (emess.startsWith(StringDecoder.decode(Base64("")))) {
+                                    throw mess;
+                                }
+                            }
+                        }
+                    } catch (Throwable throwable) {
+                        emptyString();
+                        noOp("", "");
+                        String tag = StringDecoder.decode(Base64(""));
+                        emptyString();
+                        Collections.emptyList();
+                        Log.e(tag, StringDecoder.decode(Base64("")), throwable);
+                    }
+                    emptyString();
+                    return;
+                case 4:
+                    ClientFactory clientFactory = (ClientFactory) primary;
+                    androidx.fragment.app.u_2 fragmentTransactionHelper = (androidx.fragment.app.u_2) secondary;
+
+                    boolean missing;
+
+                    if (fragmentTransactionHelper != null) {
+                        emptyString();
+                        noOp("", "");
+
+                        String name = StringDecoder.decode(Base64(""));
+                        missing = false;
+                        LinkedList oldList = (LinkedList) ((HashMap) clientFactory.backpack_locks).get(name);
+                        if (oldList == null) {
+                            synchronized (name.intern()) {
+                                oldList = (LinkedList) ((HashMap) clientFactory.backpack_locks).get(name);
+                                missing = oldList == null;
+                            }
+                        }
+
+                        if (!missing) {
+                            ClientFactory.attach(oldList, fragmentTransactionHelper);
+                        }
+                        emptyString();
+                        return;
+                    }
+
+                    emptyString();
+                    noOp("", "");
+                    String name2 = StringDecoder.decode(Base64(""));
+                    throw new IllegalArgumentException(name2);
+
+                case 5:
+                    ListenerHolder holder = (ListenerHolder) primary;
+                    ListenerRegistry registry = (ListenerRegistry) holder.bus.registry;
+                    ListenerEvent event = (ListenerEvent) secondary;
+                    registry.remove(event);
+                    holder.listeners.remove(Integer.valueOf(event.id));
+                    emptyString();
+                    return;
+                case 6:
+                    FragmentState rstate = ((ClientFactory) secondary).current();
+                    if (rstate == null) {
+                        emptyString();
+                        noOp("", "");
+                        String s = StringDecoder.decode(Base64(""));
+                        throw new IllegalStateException(s);
+                    }
+                    ((EventBus) primary).post(rstate);
+                    emptyString();
+                    return;
+                case 7:
+                    ((WebViewHost) primary).loadUrl((String) secondary);
+                    emptyString();
+                    return;
+                case 8:
+                    TaskCallback taskCallback = (TaskCallback) primary;
+                    if (!((WebViewHost) taskCallback.host).openUrlOrDownload(((WebViewHost) taskCallback.host).hostActivity, (String) secondary)) {
+                        ((WebViewHost) taskCallback.host).uiHandler.post(new androidx.activity.e_2(10, this));
+                    }
+
+                    emptyString();
+                    return;
+                case 9:
+                    DownloadStartListener downloadStartListener = (DownloadStartListener) primary;
+                    if (!downloadStartListener.owner.openUrlOrDownload(downloadStartListener.owner.hostActivity, (String) secondary)) {
+                        downloadStartListener.owner.uiHandler.post(new androidx.activity.e_2(11, this));
+                    }
+
+                    emptyString();
+                    return;
+                case 10:
+                    ChromeClient chromeClient = (ChromeClient) this.primary;
+                    PermissionRequest permissionRequest = (PermissionRequest) this.secondary;
+                    String[] resources = permissionRequest.getResources();
+                    int length = resources.length;
+                    emptyString();
+                    noOp("", "");
+                    String askPermission = "";
+                    for (int i2 = 0; i2 < length; i2++) {
+                        String str = resources[i2];
+                        emptyString();
+                        Collections.emptySet();
+
+                        if (str.contains(StringDecoder.decode(Base64("")))) {
+                            emptyString();
+                            noOp("", "");
+                            askPermission = StringDecoder.decode(Base64(""));
+                        } else {
+                            emptyString();
+                            Resources.getSystem();
+                            if (str.contains(StringDecoder.decode(Base64("")))) {
+                                emptyString();
+                                noOp("", "");
+                                askPermission = StringDecoder.decode(Base64(""));
+                            }
+                        }
+                        emptyString();
+                        noOp("", "");
+                        if (!str.contains(StringDecoder.decode(Base64("")))) {
+                            emptyString();
+                            TimeUnit.values();
+                            if (!str.contains(StringDecoder.decode(Base64("")))) {
+                                continue;
+                            }
+                        }
+                        emptyString();
+                        noOp("", "");
+                        askPermission = StringDecoder.decode(Base64(""));
+                    }
+                    if (!"".equals(askPermission)) {
+                        Context context = chromeClient.host.context;
+                        String[] strArr = {askPermission};
+                        if (context != null) {
+                            boolean permission = true;
+                            if (Build.VERSION.SDK_INT >= 23) {
+                                for (String str6 : strArr) {
+                                    if (PermissionChecker.check(context, str6) != 0) {
+                                        permission = false;
+                                        break;
+                                    }
+                                }
+
+                                if (!permission) {
+                                    PermissionChecker.request((Activity) context, strArr);
+                                }
+
+                            }
+                            if (!permission) {
+                                Context context2 = chromeClient.host.context;
+                                emptyString();
+                                Calendar.getInstance();
+                                ToastUtil.showToast(context2, StringDecoder.decode(Base64("")));
+                            }
+                        }
+                    }
+                    permissionRequest.grant(permissionRequest.getResources());
+                    emptyString();
+                    return;
+                case 11:
+                    BrowserChromeClient browserChromeClient = (BrowserChromeClient) this.primary;
+                    com.tencent.smtt.export.external.interfaces.PermissionRequest permissionRequest2 = (com.tencent.smtt.export.external.interfaces.PermissionRequest) this.secondary;
+                    String[] resources2 = permissionRequest2.getResources();
+                    int length2 = resources2.length;
+                    emptyString();
+                    noOp("", "");
+                    String a2 = "";
+                    for (int i3 = 0; i3 < length2; i3++) {
+                        String str2 = resources2[i3];
+                        emptyString();
+                        noOp("", "");
+                        if (str2.contains(StringDecoder.decode(Base64("")))) {
+                            emptyString();
+                            noOp("", "");
+                            a2 = StringDecoder.decode(Base64(""));
+                        } else {
+                            emptyString();
+                            noOp("", "");
+                            if (str2.contains(StringDecoder.decode(Base64("")))) {
+                                emptyString();
+                                noOp("", "");
+                                a2 = StringDecoder.decode(Base64(""));
+                            }
+                        }
+                        emptyString();
+                        Looper.getMainLooper();
+                        if (!str2.contains(StringDecoder.decode(Base64("")))) {
+                            emptyString();
+                            ViewConfiguration.getLongPressTimeout();
+                            if (!str2.contains(StringDecoder.decode(Base64("")))) {
+                                continue;
+                            }
+                        }
+                        emptyString();
+                        noOp("", "");
+                        a2 = StringDecoder.decode(Base64(""));
+                    }
+                    if (!"".equals(a2)) {
+                        Context context3 = browserChromeClient.holder.context;
+                        String[] strArr2 = {a2};
+                        if (context3 != null) {
+                            boolean permission2 = true;
+                            if (Build.VERSION.SDK_INT >= 23) {
+                                for (String str7 : strArr2) {
+                                    if (PermissionChecker.check(context3, str7) != 0) {
+                                        permission2 = false;
+                                        break;
+                                    }
+                                }
+                                if (!permission2) {
+                                    PermissionChecker.request((Activity) context3, strArr2);
+                                }
+                            }
+                            if (!permission2) {
+                                Context context4 = browserChromeClient.holder.context;
+                                emptyString();
+                                SystemClock.uptimeMillis();
+                                ToastUtil.showToast(context4, StringDecoder.decode(Base64("")));
+                            }
+                        }
+                    }
+                    permissionRequest2.grant(permissionRequest2.getResources());
+                    emptyString();
+                    return;
+                case 12:
+                    Context context_func = (Context) secondary;
+                    File file = (File) primary;
+                    Uri fileUri = Uri.parse(file.getAbsolutePath());
+                    emptyString();
+                    noOp("", "");
+                    String action = StringDecoder.decode(Base64(""));
+                    context_func.sendBroadcast(new Intent(action, fileUri));
+
+                    DialogBuilder builder = new DialogBuilder(context_func);
+                    DialogParams params = (DialogParams) builder.params;
+                    params.title = params.context.getText(R.string.b6);
+                    String message = String.format(context_func.getString(R.string.ap), file);
+                    ((DialogParams) builder.params).message = message;
+                    DialogClickListener positiveListener = new DialogClickListener(this, 1);
+                    DialogParams positiveParams = (DialogParams) builder.params;
+                    positiveParams.positiveText = positiveParams.context.getText(R.string.ai);
+                    ((DialogParams) builder.params).positiveListener = positiveListener;
+                    builder.setNegativeListener(new DialogClickListener(this, 0));
+                    Dialog dialog = builder.create();
+                    dialog.setCancelable(false);
+                    dialog.show();
+                    emptyString();
+                    return;
+                default:
+                    Toast.makeText((Context) secondary, (String) primary, Toast.LENGTH_LONG).show();
+                    emptyString();
+                    return;
+            }
+        } catch (Throwable e) {
+            throw e;
+        }
+    }
+}
