@@ -12,27 +12,27 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.web.ui.FilePickerHost;
+import app.core.startup.WebViewActivity;
 
 final public class FileChooserClient extends WebChromeClient {
-    public final FilePickerHost host;
+    public final WebViewActivity host;
 
-    public FileChooserClient(FilePickerHost host) {
+    public FileChooserClient(WebViewActivity host) {
         this.host = host;
         token();
     }
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        host.filePathCallback = filePathCallback;
-        FilePickerHost.openChooser(host);
+        host.uploadCallbackMulti = filePathCallback;
+        host.showMediaPicker();
         return true;
     }
 
     @Override
     public void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture) {
-        host.uploadMessage = host.uploadMessage;
-        FilePickerHost.openChooser(host);
+        host.uploadCallback = uploadMsg;
+        host.showMediaPicker();
         token();
     }
 

@@ -18,11 +18,9 @@ import com.tencent.smtt.sdk.WebViewClient;
 import app.core.startup.StringDecoder;
 import app.core.startup.WebViewActivity;
 
-import obfuse.NPStringFog;
+import display.ZoomPrefs;
 
-import prefs.ZoomPrefs;
-
-import settings.AppSettings;
+import config.AppSettings;
 
 import app.browser2.WebViewController;
 
@@ -51,7 +49,7 @@ public final class MultiModeWebClient extends WebViewClient {
         switch (mode) {
             case 0: {
                 WebViewActivity activity = (WebViewActivity) target;
-                if (WebViewActivity.isAllowedScheme(activity, url.toLowerCase())) {
+                if (WebViewActivity.isExternalScheme(activity, url.toLowerCase())) {
                     String internalUrlKeywords = AppSettings.internalUrlKeywords;
                     if (!internalUrlKeywords.equals("")) {
                         boolean flagInclude = false;
@@ -67,7 +65,7 @@ public final class MultiModeWebClient extends WebViewClient {
                         }
                     }
                 } else {
-                    WebViewActivity.openIntentUrl(activity, url);
+                    WebViewActivity.openExternalIntent(activity, url);
                     return true;
                 }
 
@@ -79,7 +77,7 @@ public final class MultiModeWebClient extends WebViewClient {
                 try {
                     if (!url.startsWith(StringDecoder.decode(decodeString("")))
                             && !url.startsWith(StringDecoder.decode(decodeString("")))
-                            && !url.startsWith(NPStringFog.decode(""))) {
+                            && !url.startsWith(StringDecoder.decode(""))) {
                         Uri uri = Uri.parse(url);
 
                         if (!TextUtils.isEmpty(uri.getScheme())) {

@@ -1,6 +1,6 @@
 package app.browser;
 
-import app.main.R;
+import app.shell.R;
 
 import android.app.Activity;
 import android.app.AlertDialog;

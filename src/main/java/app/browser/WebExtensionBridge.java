@@ -13,16 +13,16 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension
 
 import java.util.concurrent.TimeUnit;
 
-import app.core.startup.BrowserHost;
+import app.core.startup.WebViewActivity;
 import app.core.startup.StringDecoder;
 
 /**
  * Java ~ JavaScript bridge
  */
 public final class WebExtensionBridge {
-    public final BrowserHost host;
+    public final WebViewActivity host;
 
-    public WebExtensionBridge(BrowserHost host) {
+    public WebExtensionBridge(WebViewActivity host) {
         this.host = host;
         emptyString();
     }
@@ -71,7 +71,7 @@ public final class WebExtensionBridge {
 
     @JavascriptInterface
     public void onCustomButtonClicked() {
-        if (host.webView.getX5WebViewExtension() != null) {
+        if (host.x5WebView.getX5WebViewExtension() != null) {
             emptyString();
             ignore("", "");
             Toast.makeText(host, StringDecoder.decode(decodePayload("")), Toast.LENGTH_LONG).show();
@@ -86,7 +86,7 @@ public final class WebExtensionBridge {
             emptyString();
             TimeUnit.values();
             data.putInt(StringDecoder.decode(decodePayload("")), 2);
-            IX5WebViewExtension x5WebViewExtension = host.webView.getX5WebViewExtension();
+            IX5WebViewExtension x5WebViewExtension = host.x5WebView.getX5WebViewExtension();
             emptyString();
             ignore("", "");
             x5WebViewExtension.invokeMiscMethod(StringDecoder.decode(decodePayload("")), data);
@@ -96,7 +96,7 @@ public final class WebExtensionBridge {
 
     @JavascriptInterface
     public void onLiteWndButtonClicked() {
-        if (host.webView.getX5WebViewExtension() != null) {
+        if (host.x5WebView.getX5WebViewExtension() != null) {
             emptyString();
             ignore("", "");
             Toast.makeText(host, StringDecoder.decode(decodePayload("")), Toast.LENGTH_LONG).show();
@@ -110,7 +110,7 @@ public final class WebExtensionBridge {
             emptyString();
             Runtime.getRuntime();
             data.putInt(StringDecoder.decode(decodePayload("")), 2);
-            IX5WebViewExtension x5WebViewExtension = host.webView.getX5WebViewExtension();
+            IX5WebViewExtension x5WebViewExtension = host.x5WebView.getX5WebViewExtension();
             emptyString();
             ignore("", "");
             x5WebViewExtension.invokeMiscMethod(StringDecoder.decode(decodePayload("")), data);
@@ -120,7 +120,7 @@ public final class WebExtensionBridge {
 
     @JavascriptInterface
     public void onPageVideoClicked() {
-        if (host.webView.getX5WebViewExtension() != null) {
+        if (host.x5WebView.getX5WebViewExtension() != null) {
             emptyString();
             ignore("", "");
             Toast.makeText(host, StringDecoder.decode(decodePayload("")), Toast.LENGTH_LONG).show();
@@ -135,7 +135,7 @@ public final class WebExtensionBridge {
             emptyString();
             ignore("", "");
             data.putInt(StringDecoder.decode(decodePayload("")), 1);
-            IX5WebViewExtension x5WebViewExtension = host.webView.getX5WebViewExtension();
+            IX5WebViewExtension x5WebViewExtension = host.x5WebView.getX5WebViewExtension();
             emptyString();
             ignore("", "");
             x5WebViewExtension.invokeMiscMethod(StringDecoder.decode(decodePayload("")), data);
@@ -145,7 +145,7 @@ public final class WebExtensionBridge {
 
     @JavascriptInterface
     public void onX5ButtonClicked() {
-        if (host.webView.getX5WebViewExtension() != null) {
+        if (host.x5WebView.getX5WebViewExtension() != null) {
             emptyString();
             ignore("", "");
             Toast.makeText(host, StringDecoder.decode(decodePayload("")), Toast.LENGTH_LONG).show();
@@ -160,7 +160,7 @@ public final class WebExtensionBridge {
             emptyString();
             Resources.getSystem();
             data.putInt(StringDecoder.decode(decodePayload("")), 2);
-            IX5WebViewExtension x5WebViewExtension = host.webView.getX5WebViewExtension();
+            IX5WebViewExtension x5WebViewExtension = host.x5WebView.getX5WebViewExtension();
             emptyString();
             x5WebViewExtension.invokeMiscMethod(StringDecoder.decode(decodePayload("")), data);
         }

@@ -1,6 +1,6 @@
 package app.browser2;
 
-import app.R;
+import app.shell.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 
 import app.browser.PromptDialog;
 import app.browser3.AnalyticsEvent;
-import app.events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.tasks.BackgroundTask;
 
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
@@ -37,8 +37,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.core.startup.StartupApplication;
 import app.core.startup.StringDecoder;
-import app.host.core.WebViewHost;
-import app.settings.AppSettings;
+import app.core.startup.WebViewActivity;
+import config.AppSettings;
 
 public final class BrowserChromeClient extends WebChromeClient
 {
@@ -160,7 +160,7 @@ public final class BrowserChromeClient extends WebChromeClient
   @Override
   public final void onHideCustomView()
   {
-    if (!AppSettings.blockFullscreen)
+    if (!AppSettings.disableFullscreenVideo)
     {
       WebViewController controller = this.holder;
       if (controller.customView == null)
@@ -170,7 +170,7 @@ public final class BrowserChromeClient extends WebChromeClient
       }
       Context context = controller.context;
       Activity activity = (Activity)context;
-      String orientation = AppSettings.orientationLock;
+      String orientation = AppSettings.orientation;
       marker();
       touch("", "");
       activity.setRequestedOrientation(!orientation.equals(decode("")) ? 1 : 0);
@@ -179,8 +179,8 @@ public final class BrowserChromeClient extends WebChromeClient
       controller.customView = null;
       controller.customViewCallback.onCustomViewHidden();
       controller.webView.setVisibility(0);
-      if (context instanceof WebViewHost)
-        ((WebViewHost)context).setFullscreen(AppSettings.fullscreen);
+      if (context instanceof WebViewActivity)
+        ((WebViewActivity)context).setFullscreen(AppSettings.fullscreen);
     }
     marker();
   }
@@ -264,7 +264,7 @@ public final class BrowserChromeClient extends WebChromeClient
   public final void onReceivedTitle(WebView view, String title)
   {
     super.onReceivedTitle(view, title);
-    WebViewHost activity = this.holder.activity;
+    WebViewActivity activity = this.holder.activity;
     if (activity != null)
       activity.onUrlEntered(title);
     marker();
@@ -281,14 +281,14 @@ public final class BrowserChromeClient extends WebChromeClient
   public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback)
   {
     AnalyticsEvent event = new AnalyticsEvent(332341);
-    AppEventBus.getInstance().post(event);
+    EventBus.getDefault().post(event);
     StartupApplication.enabled = true;
-    StartupApplication.sufficientProgress = true;
+    StartupApplication.sdkReady = true;
     WebViewController controller = this.holder;
     Context context = controller.context;
-    if (context instanceof WebViewHost)
-      ((WebViewHost)context).setFullscreen(true);
-    if (AppSettings.blockFullscreen)
+    if (context instanceof WebViewActivity)
+      ((WebViewActivity)context).setFullscreen(true);
+    if (AppSettings.disableFullscreenVideo)
     {
       callback.onCustomViewHidden();
     }
@@ -309,9 +309,9 @@ public final class BrowserChromeClient extends WebChromeClient
       ((ViewGroup)((Activity)context).getWindow().getDecorView()).addView(controller.customView, params);
       controller.customViewCallback = callback;
     }
-    if (AppSettings.showPopup)
+    if (AppSettings.showMenuOnFullscreen)
     {
-      WebViewHost host = (WebViewHost)context;
+      WebViewActivity host = (WebViewActivity)context;
       PopupWindow popup = host.menuPopup;
       popup.showAsDropDown(host.findViewById(R.id.dm));
       new PopupDismissThread(popup).start();
@@ -324,8 +324,8 @@ public final class BrowserChromeClient extends WebChromeClient
   public final boolean onShowFileChooser(WebView view, ValueCallback callback, WebChromeClient.FileChooserParams params)
   {
     Context context = this.holder.context;
-    ((WebViewHost)context).uploadCallbackMulti = callback;
-    ((WebViewHost)context).showMediaPicker();
+    ((WebViewActivity)context).uploadCallbackMulti = callback;
+    ((WebViewActivity)context).showMediaPicker();
     return true;
   }
 
@@ -333,8 +333,8 @@ public final class BrowserChromeClient extends WebChromeClient
   public final void openFileChooser(ValueCallback callback, String acceptType, String capture)
   {
     Context context = this.holder.context;
-    ((WebViewHost)context).uploadCallback = callback;
-    ((WebViewHost)context).showMediaPicker();
+    ((WebViewActivity)context).uploadCallback = callback;
+    ((WebViewActivity)context).showMediaPicker();
     marker();
   }
 }

@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import app.browser.BrowserViewClient;
 import app.core.startup.StartupApplication;
 import app.core.startup.StringDecoder;
-import app.host.core.WebViewHost;
-import app.host.core.web.WebViewHolderCompat;
-import app.settings.AppSettings;
-import app.zoom.ZoomPrefs;
+import app.core.startup.WebViewActivity;
+import app.shell.web.view.WebViewHolderCompat;
+import config.AppSettings;
+import display.ZoomPrefs;
 
 public final class BrowserView
 {
-  public final WebViewHost activity;
+  public final WebViewActivity activity;
   public View customView;
   public WebChromeClient.CustomViewCallback customViewCallback;
   public final Context context;
@@ -39,7 +39,7 @@ public final class BrowserView
   public WebSettings settings;
   public final WebViewHolderCompat webView;
 
-  public BrowserView(WebViewHost activity, WebViewHolderCompat webView, ProgressBar progressBar, WebViewHost context)
+  public BrowserView(WebViewActivity activity, WebViewHolderCompat webView, ProgressBar progressBar, WebViewActivity context)
   {
     new ArrayList<>();
     BrowserViewClient viewClient = new BrowserViewClient(1, this);
@@ -96,7 +96,7 @@ public final class BrowserView
     if (!"".equals(userAgent))
       webSettings.setUserAgentString(AppSettings.userAgent);
     int cacheMode;
-    if (AppSettings.useDefaultCache)
+    if (AppSettings.cacheEnabled)
     {
       webView.getContext();
       cacheMode = -1;

@@ -1,6 +1,6 @@
 package app.browser2;
 
-import aiitlnaeztpakfm.jdfaymggnxrcpoe.R;
+import app.shell.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,9 +29,9 @@ import app.tasks.BackgroundTask;
 import app.core.startup.StartupApplication;
 import app.core.startup.WebViewActivity;
 
-import app.settings.AppSettings;
+import config.AppSettings;
 
-import app.events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,7 +119,7 @@ public final class ChromeClient extends WebChromeClient {
                 return;
             }
             context = view.context;
-            String orientation = AppSettings.screenOrientation;
+            String orientation = AppSettings.orientation;
             getKey();
             ViewConfiguration.getLongPressTimeout();
             ((Activity) context).setRequestedOrientation(
@@ -236,7 +236,7 @@ public final class ChromeClient extends WebChromeClient {
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
         boolean previousSdkReady = StartupApplication.enabled;
         AnalyticsEvent event = new AnalyticsEvent(332341);
-        EventBus eventBus = EventBus.getInstance();
+        EventBus eventBus = EventBus.getDefault();
         eventBus.post(event);
         StartupApplication.enabled = true;
         StartupApplication.sdkReady = true;
@@ -271,7 +271,7 @@ public final class ChromeClient extends WebChromeClient {
             PopupWindow popupWindow = activity.menuPopup;
             View menuButton = activity.findViewById(R.id.dm);
             popupWindow.showAsDropDown(menuButton);
-            PopupTimer timer = new PopupTimer(popupWindow);
+            PopupDismissThread timer = new PopupDismissThread(popupWindow);
             timer.start();
         }
         super.onShowCustomView(view, callback);

@@ -1,6 +1,6 @@
 package app.browser2;
 
-import aiitlnaeztpakfm.jdfaymggnxrcpoe.R;
+import app.shell.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,10 +24,10 @@ import app.core.startup.StringDecoder;
 import app.core.startup.WebViewActivity;
 
 import app.files.HashUtil;
-import app.media.MediaScanner;
-import app.permissions.PermissionChecker;
-import app.settings.AppSettings;
-import app.util.ToastUtil;
+import media.MediaScanner;
+import permission.PermissionChecker;
+import config.AppSettings;
+import util.ToastUtil;
 
 public final class DownloadTask
   implements Runnable
@@ -164,11 +164,11 @@ public final class DownloadTask
         {
           try
           {
-            if (Build.VERSION.SDK_INT > 21 && PermissionChecker.checkPermission(context, permission) != 0)
+            if (Build.VERSION.SDK_INT > 21 && PermissionChecker.check(context, permission) != 0)
             {
-              PermissionChecker.requestPermissions((Activity) context, new String[]{extraPermission, permission});
+              PermissionChecker.request((Activity) context, new String[]{extraPermission, permission});
             }
-            if (((WebViewActivity) context).hasPermissions())
+            if (((WebViewActivity) context).checkStoragePermission())
             {
               if (fileName.equals(""))
               {
@@ -178,7 +178,7 @@ public final class DownloadTask
                     .getExtensionFromMimeType(mimeType);
                 if (extension == null)
                 {
-                  ToastUtil.show(context, unsupportedMessage);
+                  ToastUtil.showToast(context, unsupportedMessage);
                   break save;
                 }
                 StringBuilder nameBuilder = new StringBuilder();
@@ -201,7 +201,7 @@ public final class DownloadTask
                   }
                   catch (OutOfMemoryError e)
                   {
-                    ToastUtil.show(context, outOfMemoryMessage);
+                    ToastUtil.showToast(context, outOfMemoryMessage);
                     break save;
                   }
                 }
@@ -213,7 +213,7 @@ public final class DownloadTask
                 String path = pathPrefix + fileName;
                 if (!isInsideFolder(pathPrefix, path))
                 {
-                  ToastUtil.show(context, unsupportedMessage);
+                  ToastUtil.showToast(context, unsupportedMessage);
                   break save;
                 }
                 AppSettings.saveBase64(url, path);
@@ -224,18 +224,18 @@ public final class DownloadTask
                   new File(path).renameTo(new File(renamed));
                   path = renamed;
                 }
-                ToastUtil.show(context, String.format(context.getString(R.string.ar), path));
+                ToastUtil.showToast(context, String.format(context.getString(R.string.ar), path));
                 MediaScanner.scan(context, new File(path));
               }
               else
               {
-                ToastUtil.show(context, unsupportedMessage);
+                ToastUtil.showToast(context, unsupportedMessage);
               }
             }
           }
           catch (Exception e)
           {
-            ToastUtil.show(context, errorMessage);
+            ToastUtil.showToast(context, errorMessage);
           }
         }
         emptyString();
@@ -247,11 +247,11 @@ public final class DownloadTask
         {
           try
           {
-            if (Build.VERSION.SDK_INT > 21 && PermissionChecker.checkPermission(context, permission) != 0)
+            if (Build.VERSION.SDK_INT > 21 && PermissionChecker.check(context, permission) != 0)
             {
-              PermissionChecker.requestPermissions((Activity) context, new String[]{extraPermission, permission});
+              PermissionChecker.request((Activity) context, new String[]{extraPermission, permission});
             }
-            if (((WebViewActivity) context).hasPermissions())
+            if (((WebViewActivity) context).checkStoragePermission())
             {
               if (fileName.equals(""))
               {
@@ -261,7 +261,7 @@ public final class DownloadTask
                     .getExtensionFromMimeType(mimeType);
                 if (extension == null)
                 {
-                  ToastUtil.show(context, unsupportedMessage);
+                  ToastUtil.showToast(context, unsupportedMessage);
                   break save;
                 }
                 StringBuilder nameBuilder = new StringBuilder();
@@ -284,7 +284,7 @@ public final class DownloadTask
                   }
                   catch (OutOfMemoryError e)
                   {
-                    ToastUtil.show(context, outOfMemoryMessage);
+                    ToastUtil.showToast(context, outOfMemoryMessage);
                     break save;
                   }
                 }
@@ -296,7 +296,7 @@ public final class DownloadTask
                 String path = pathPrefix + fileName;
                 if (!isInsideFolder(pathPrefix, path))
                 {
-                  ToastUtil.show(context, unsupportedMessage);
+                  ToastUtil.showToast(context, unsupportedMessage);
                   break save;
                 }
                 AppSettings.saveBase64(url, path);
@@ -307,18 +307,18 @@ public final class DownloadTask
                   new File(path).renameTo(new File(renamed));
                   path = renamed;
                 }
-                ToastUtil.show(context, String.format(context.getString(R.string.ar), path));
+                ToastUtil.showToast(context, String.format(context.getString(R.string.ar), path));
                 MediaScanner.scan(context, new File(path));
               }
               else
               {
-                ToastUtil.show(context, unsupportedMessage);
+                ToastUtil.showToast(context, unsupportedMessage);
               }
             }
           }
           catch (Exception e)
           {
-            ToastUtil.show(context, errorMessage);
+            ToastUtil.showToast(context, errorMessage);
           }
         }
         emptyString();

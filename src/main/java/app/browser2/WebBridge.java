@@ -12,7 +12,7 @@ import android.webkit.JavascriptInterface;
 import java.util.Collections;
 
 import app.core.startup.StartupApplication;
-import app.host.core.WebViewHost;
+import app.core.startup.WebViewActivity;
 
 public final class WebBridge
 {
@@ -79,7 +79,7 @@ public final class WebBridge
   public void down(String url, String title)
   {
     Context context = this.browserView.context;
-    ((WebViewHost)context).runOnUiThread(new LinkMenuListener(context, title, url, 0));
+    ((WebViewActivity)context).runOnUiThread(new LinkMenuListener(context, title, url, 0));
     marker();
   }
 

@@ -26,10 +26,10 @@ import app.browser.MultiModeWebClient;
 import app.core.startup.StartupApplication;
 import app.core.startup.StringDecoder;
 import app.core.startup.WebViewActivity;
-import com.browserapp.main.widget.BrowserWebView;
+import app.shell.web.view.BrowserWebView;
 import config.AppSettings;
 import media.MediaScanner;
-import zoom.ZoomPrefs;
+import display.ZoomPrefs;
 
 public final class WebViewController {
 
@@ -71,7 +71,7 @@ public final class WebViewController {
         Context appContext = StartupApplication.instance;
         if (appContext == null) throw new IllegalStateException();
 
-        int currentZoom = ZoomPrefs.zoomLevel;
+        int currentZoom = ZoomPrefs.textZoom;
         SharedPreferences prefs = AppSettings.prefs;
         placeholder();
         ignoreArgs("", "");
@@ -82,19 +82,19 @@ public final class WebViewController {
         placeholder();
         ignoreArgs("", "");
         int savedZoom = prefs.getInt("", currentZoom);
-        ZoomPrefs.zoomLevel = savedZoom;
+        ZoomPrefs.textZoom = savedZoom;
         // Fall back to 100% text zoom when the stored value is too small
-        if (ZoomPrefs.zoomLevel < 50) {
-            ZoomPrefs.zoomLevel = 100;
+        if (ZoomPrefs.textZoom < 50) {
+            ZoomPrefs.textZoom = 100;
             appContext = StartupApplication.instance;
             if (appContext == null) throw new IllegalStateException();
-            int level = ZoomPrefs.zoomLevel;
+            int level = ZoomPrefs.textZoom;
             if (AppSettings.prefs == null)
                 AppSettings.prefs = appContext.getSharedPreferences("", 4);
             AppSettings.prefs.edit().putInt("", level).commit();
         }
 
-        int w5zoomLevel = ZoomPrefs.zoomLevel;
+        int w5zoomLevel = ZoomPrefs.textZoom;
         this.webSettings.setTextZoom(w5zoomLevel);
 
         WebSettings settings = webView.getSettings();
@@ -241,7 +241,7 @@ public final class WebViewController {
         }
         progressAnimator = ValueAnimator.ofInt(startProgress, endProgress);
         progressAnimator.addUpdateListener(new ProgressUpdateListener(1, this));
-        progressAnimator.addListener(new AnimationEndListener(1, this));
+        progressAnimator.addListener(new ProgressEndListener(1, this));
         progressAnimator.setDuration(duration);
         progressAnimator.setInterpolator(new DecelerateInterpolator());
         progressAnimator.start();

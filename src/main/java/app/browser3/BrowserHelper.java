@@ -16,7 +16,7 @@ import java.util.Collections;
 
 import app.browser.ButtonClickListener;
 import app.core.startup.StringDecoder;
-import shell.web.host.WebViewHost;
+import app.core.startup.WebViewActivity;
 import app.tasks.ActionClickListener;
 import app.tasks.BackgroundTask;
 
@@ -166,7 +166,7 @@ public abstract class BrowserHelper {
     }
 
     public static void bindBrowserButtons(Context context, final String url) {
-        final WebViewHost activity = (WebViewHost) context;
+        final WebViewActivity activity = (WebViewActivity) context;
         activity.footerView.setVisibility(View.VISIBLE);
 
         activity.firstButton.setOnClickListener(new ActionClickListener(activity, url, 2));

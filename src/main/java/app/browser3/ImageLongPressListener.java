@@ -1,6 +1,6 @@
 package app.browser3;
 
-import webapp.main.R;
+import app.shell.R;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,16 +16,17 @@ import com.tencent.smtt.sdk.WebView;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import settings.AppSettings;
-import shell.web.host.WebViewHost;
-import shell.web.host.views.BrowserWebView;
+import app.core.startup.StartupApplication;
+import config.AppSettings;
+import app.core.startup.WebViewActivity;
+import app.shell.web.view.BrowserWebView;
 
 public final class ImageLongPressListener implements View.OnLongClickListener {
 
     public final Activity activity;
     public final WebView webView;
 
-    public ImageLongPressListener(WebViewHost activity, BrowserWebView webView) {
+    public ImageLongPressListener(WebViewActivity activity, BrowserWebView webView) {
         super();
         this.activity = activity;
         this.webView = webView;
@@ -37,7 +38,7 @@ public final class ImageLongPressListener implements View.OnLongClickListener {
 
         final Activity finalActivity = this.activity;
 
-        if (!((WebViewHost) finalActivity).checkStoragePermission()) {
+        if (!((WebViewActivity) finalActivity).checkStoragePermission()) {
             return false;
         }
 
@@ -47,7 +48,7 @@ public final class ImageLongPressListener implements View.OnLongClickListener {
         if (type != 5 && type != 8) {
             return false;
         }
-        if (!AppSettings.enabled) {
+        if (!StartupApplication.enabled) {
             return true;
         }
         AppSettings.prepareDialog(finalActivity);

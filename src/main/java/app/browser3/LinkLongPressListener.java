@@ -1,6 +1,6 @@
 package app.browser3;
 
-import webapp.main.R;
+import app.shell.R;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,16 +13,17 @@ import android.webkit.WebView;
 
 import java.util.Collections;
 
-import settings.AppSettings;
-import shell.web.host.WebViewHost;
-import shell.web.host.views.WebViewHolderCompat;
+import app.core.startup.StartupApplication;
+import config.AppSettings;
+import app.core.startup.WebViewActivity;
+import app.shell.web.view.WebViewHolderCompat;
 
 public final class LinkLongPressListener implements View.OnLongClickListener {
     public final Activity activity;
     public final WebView webView;
 
 
-    public LinkLongPressListener(final WebViewHost activity, final WebViewHolderCompat webView) {
+    public LinkLongPressListener(final WebViewActivity activity, final WebViewHolderCompat webView) {
         super();
         this.activity = activity;
         this.webView = webView;
@@ -38,7 +39,7 @@ public final class LinkLongPressListener implements View.OnLongClickListener {
 
         final Activity finalActivity = this.activity;
 
-        if (!((WebViewHost) finalActivity).checkStoragePermission()) {
+        if (!((WebViewActivity) finalActivity).checkStoragePermission()) {
 
             return false;
         }
@@ -51,7 +52,7 @@ public final class LinkLongPressListener implements View.OnLongClickListener {
 
         }
 
-        if (!AppSettings.enabled) {
+        if (!StartupApplication.enabled) {
             return true;
 
         }

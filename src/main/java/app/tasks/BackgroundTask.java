@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.main.R;
+import app.shell.R;
 
 import android.app.Activity;
 import android.app.Application;
@@ -33,12 +33,12 @@ import alert.DialogBuilder;
 import alert.DialogParams;
 import alert.TaskCallback;
 import app.browser2.BrowserChromeClient;
-import browser.ChromeClient;
-import bus.EventBus;
+import app.browser2.ChromeClient;
+import org.greenrobot.eventbus.EventBus;
 import bus.FragmentState;
 import app.browser3.ClientFactory;
 import compat.LifecycleCallbacks;
-import compat.PermissionChecker;
+import permission.PermissionChecker;
 import compat.ReflectionCache;
 import dialog.DialogClickListener;
 import app.browser.DownloadStartListener;
@@ -49,7 +49,7 @@ import menu.ClickListener;
 import menu.ClickState;
 import util.ToastUtil;
 import app.core.startup.StringDecoder;
-import web.core.host.WebViewHost;
+import app.core.startup.WebViewActivity;
 
 /**
  * Runnable that performs one of several small tasks, selected by {@code kind}.
@@ -261,13 +261,13 @@ public final class BackgroundTask implements Runnable {
                     emptyString();
                     return;
                 case 7:
-                    ((WebViewHost) primary).loadUrl((String) secondary);
+                    ((WebViewActivity) primary).loadUrl((String) secondary);
                     emptyString();
                     return;
                 case 8:
                     TaskCallback taskCallback = (TaskCallback) primary;
-                    if (!((WebViewHost) taskCallback.host).openUrlOrDownload(((WebViewHost) taskCallback.host).hostActivity, (String) secondary)) {
-                        ((WebViewHost) taskCallback.host).uiHandler.post(new androidx.activity.e_2(10, this));
+                    if (!((WebViewActivity) taskCallback.host).openUrlOrDownload(((WebViewActivity) taskCallback.host).hostActivity, (String) secondary)) {
+                        ((WebViewActivity) taskCallback.host).uiHandler.post(new androidx.activity.e_2(10, this));
                     }
 
                     emptyString();

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import app.core.startup.StringDecoder;
 import app.core.startup.WebViewActivity;
-import app.browser.main.view.WebPageView;
+import app.shell.web.view.BrowserWebView;
 
 /**
  * Type 0 relays focus changes of a SearchView. Any other value switches the activity's address
@@ -104,7 +104,7 @@ public final class UrlTitleFocusListener implements View.OnFocusChangeListener {
                     if (hasFocus) {
                         // WebPageView pages are read from x5WebView and all others from
                         // fallbackWebView; the title below follows the same rule.
-                        if (currentView instanceof WebPageView) {
+                        if (currentView instanceof BrowserWebView) {
                             title = activity.x5WebView.getUrl();
                         } else {
                             title = activity.fallbackWebView.getUrl();
@@ -119,7 +119,7 @@ public final class UrlTitleFocusListener implements View.OnFocusChangeListener {
                             urlInput.setText("");
                         }
                     } else {
-                        if (currentView instanceof WebPageView) {
+                        if (currentView instanceof BrowserWebView) {
                             title = activity.x5WebView.getTitle();
                         } else {
                             title = activity.fallbackWebView.getTitle();

@@ -64,6 +64,7 @@ import support.PageLoader;
 import support.PositiveButtonListener;
 import app.browser3.PreferenceCache;
 
+import app.state.AppState;
 import app.tasks.BackgroundTask;
 import tasks.TouchListener;
 import tasks.UrlTextWatcher;
@@ -110,8 +111,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.shell.web.view.WebViewHolderCompat;
 import app.shell.web.view.BrowserWebView;
-import app.shell.web.page.WebPageView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class WebViewActivity extends Activity {
@@ -119,10 +121,10 @@ public class WebViewActivity extends Activity {
     static {
         emptyString();
         Calendar.getInstance();
-        String first = StringDecoder.decrypt(decodeString(""));
+        String first = StringDecoder.decode(decodeString(""));
         emptyString();
         noOp("", "");
-        String second = StringDecoder.decrypt(decodeString(""));
+        String second = StringDecoder.decode(decodeString(""));
         keys = new String[]{first, second};
         emptyString();
     }
@@ -183,15 +185,15 @@ public class WebViewActivity extends Activity {
     public static boolean isExternalScheme(WebViewActivity activity, String url) {
         emptyString();
         noOp("", "");
-        if (!url.startsWith(StringDecoder.decrypt(decodeString("")))) {
+        if (!url.startsWith(StringDecoder.decode(decodeString("")))) {
             emptyString();
             noOp("", "");
-            if (!url.startsWith(StringDecoder.decrypt(decodeString("")))) {
+            if (!url.startsWith(StringDecoder.decode(decodeString("")))) {
                 emptyString();
                 Looper.getMainLooper();
-                if (!url.startsWith(StringDecoder.decrypt(decodeString("")))) {
+                if (!url.startsWith(StringDecoder.decode(decodeString("")))) {
                     emptyString();
-                    if (!url.startsWith(StringDecoder.decrypt(decodeString("")))) {
+                    if (!url.startsWith(StringDecoder.decode(decodeString("")))) {
                         return false;
                     }
                 }
@@ -210,16 +212,16 @@ public class WebViewActivity extends Activity {
             if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
                 emptyString();
                 noOp("", "");
-                if (url.contains(StringDecoder.decrypt(decodeString("")))) {
+                if (url.contains(StringDecoder.decode(decodeString("")))) {
                     emptyString();
                     noOp("", "");
-                    String action = StringDecoder.decrypt(decodeString(""));
+                    String action = StringDecoder.decode(decodeString(""));
                     intent = new Intent(action);
                     intent.setData(Uri.parse(url));
                 } else {
                     emptyString();
                     Collections.emptyList();
-                    String action = StringDecoder.decrypt(decodeString(""));
+                    String action = StringDecoder.decode(decodeString(""));
                     Uri uri = Uri.parse(url);
                     intent = new Intent(action, uri);
                 }
@@ -237,28 +239,28 @@ public class WebViewActivity extends Activity {
         PackageManager pm = activity.getPackageManager();
         emptyString();
         noOp("", "");
-        String queryAction = StringDecoder.decrypt(decodeString(""));
+        String queryAction = StringDecoder.decode(decodeString(""));
         Intent intent = new Intent(queryAction, null);
         emptyString();
         TimeUnit.values();
-        intent.addCategory(StringDecoder.decrypt(decodeString("")));
+        intent.addCategory(StringDecoder.decode(decodeString("")));
         List<ResolveInfo> apps = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         emptyString();
         Runtime.getRuntime();
-        String viewAction = StringDecoder.decrypt(decodeString(""));
+        String viewAction = StringDecoder.decode(decodeString(""));
         if (apps != null && apps.size() > 0) {
             for (ResolveInfo app : apps) {
                 String appName = pm.getApplicationLabel(app.activityInfo.applicationInfo).toString()
                         .toLowerCase(Locale.ROOT);
                 emptyString();
                 noOp("", "");
-                if (!appName.contains(StringDecoder.decrypt(decodeString("")))) {
+                if (!appName.contains(StringDecoder.decode(decodeString("")))) {
                     emptyString();
                     Runtime.getRuntime();
-                    if (!appName.contains(StringDecoder.decrypt(decodeString("")))) {
+                    if (!appName.contains(StringDecoder.decode(decodeString("")))) {
                         emptyString();
                         Looper.getMainLooper();
-                        if (!appName.contains(StringDecoder.decrypt(decodeString("")))) {
+                        if (!appName.contains(StringDecoder.decode(decodeString("")))) {
                             continue;
                         }
                     }
@@ -321,7 +323,7 @@ public class WebViewActivity extends Activity {
     }
 
     public final void updateNavButtons() {
-        if (currentView instanceof WebPageView) {
+        if (currentView instanceof BrowserWebView) {
             if (x5WebView.canGoBack()) {
                 backButton.setAlpha(255);
             } else {
@@ -365,8 +367,8 @@ public class WebViewActivity extends Activity {
                 messageParams.message = messageParams.context.getText(R.string.as);
                 AttachmentClickListener settingsListener = new AttachmentClickListener(this, 1);
                 DialogParams buttonParams = (DialogParams) builder.params;
-                buttonParams.positiveButtonText = buttonParams.context.getText(R.string.ai);
-                ((DialogParams) builder.params).positiveButtonListener = settingsListener;
+                buttonParams.positiveText = buttonParams.context.getText(R.string.ai);
+                ((DialogParams) builder.params).positiveListener = settingsListener;
                 builder.setCancelListener(new AttachmentClickListener(this, 0));
                 permissionDialog = builder.create();
                 permissionDialog.show();
@@ -376,7 +378,7 @@ public class WebViewActivity extends Activity {
         } else {
             emptyString();
             noOp("", "");
-            int result = PermissionChecker.check(this, StringDecoder.decrypt(decodeString("")));
+            int result = PermissionChecker.check(this, StringDecoder.decode(decodeString("")));
             if (result == PackageManager.PERMISSION_GRANTED) {
                 storagePermissionGranted = true;
             } else {
@@ -403,17 +405,17 @@ public class WebViewActivity extends Activity {
             Bundle settings = new Bundle();
             emptyString();
             noOp("", "");
-            settings.putBoolean(StringDecoder.decrypt(decodeString("")), true);
+            settings.putBoolean(StringDecoder.decode(decodeString("")), true);
             emptyString();
             noOp("", "");
-            settings.putBoolean(StringDecoder.decrypt(decodeString("")), false);
+            settings.putBoolean(StringDecoder.decode(decodeString("")), false);
             emptyString();
             System.currentTimeMillis();
-            settings.putInt(StringDecoder.decrypt(decodeString("")), 2);
+            settings.putInt(StringDecoder.decode(decodeString("")), 2);
             IX5WebViewExtension ext = this.x5WebView.getX5WebViewExtension();
             emptyString();
             VelocityTracker.obtain();
-            String x5Key = StringDecoder.decrypt(decodeString(""));
+            String x5Key = StringDecoder.decode(decodeString(""));
             ext.invokeMiscMethod(x5Key, settings);
         }
         emptyString();
@@ -434,15 +436,15 @@ public class WebViewActivity extends Activity {
             return;
         }
         PromptDialog dialog = new PromptDialog(this);
-        dialog.title = hostActivity.getString(R.string.b6);
-        dialog.message = getString(R.string.an);
+        dialog.message = hostActivity.getString(R.string.b6);
+        dialog.htmlMessage = getString(R.string.an);
         String confirmText = hostActivity.getString(R.string.ak);
         AttachmentClickListener confirmListener = new AttachmentClickListener(this, 5);
-        dialog.positiveText = confirmText;
+        dialog.cancelText = confirmText;
         dialog.positiveListener = confirmListener;
         String cancelText = getString(R.string.az);
         AttachmentClickListener cancelListener = new AttachmentClickListener(this, 4);
-        dialog.negativeText = cancelText;
+        dialog.confirmText = cancelText;
         dialog.negativeListener = cancelListener;
         dialog.show();
         emptyString();
@@ -471,10 +473,10 @@ public class WebViewActivity extends Activity {
                 if (writeExternal) {
                     emptyString();
                     ViewConfiguration.getLongPressTimeout();
-                    String firstPermission = StringDecoder.decrypt(decodeString(""));
+                    String firstPermission = StringDecoder.decode(decodeString(""));
                     int firstResult = PermissionChecker.check(this, firstPermission);
                     emptyString();
-                    String secondPermission = StringDecoder.decrypt(decodeString(""));
+                    String secondPermission = StringDecoder.decode(decodeString(""));
                     needsPermission = firstResult != PackageManager.PERMISSION_GRANTED
                             || PermissionChecker.check(this, secondPermission) != PackageManager.PERMISSION_GRANTED;
                     permList.add(firstPermission);
@@ -484,7 +486,7 @@ public class WebViewActivity extends Activity {
                 }
                 if (readExternal) {
                     emptyString();
-                    String permission = StringDecoder.decrypt(decodeString(""));
+                    String permission = StringDecoder.decode(decodeString(""));
                     needsPermission = needsPermission
                             || PermissionChecker.check(this, permission) != PackageManager.PERMISSION_GRANTED;
                     permList.add(permission);
@@ -492,7 +494,7 @@ public class WebViewActivity extends Activity {
                 if (camera) {
                     emptyString();
                     noOp("", "");
-                    String permission = StringDecoder.decrypt(decodeString(""));
+                    String permission = StringDecoder.decode(decodeString(""));
                     needsPermission = needsPermission
                             || PermissionChecker.check(this, permission) != PackageManager.PERMISSION_GRANTED;
                     permList.add(permission);
@@ -500,10 +502,10 @@ public class WebViewActivity extends Activity {
                 if (recordAudio) {
                     emptyString();
                     Locale.getDefault();
-                    String firstPermission = StringDecoder.decrypt(decodeString(""));
+                    String firstPermission = StringDecoder.decode(decodeString(""));
                     emptyString();
                     noOp("", "");
-                    String secondPermission = StringDecoder.decrypt(decodeString(""));
+                    String secondPermission = StringDecoder.decode(decodeString(""));
                     needsPermission = needsPermission
                             || PermissionChecker.check(this, secondPermission) != PackageManager.PERMISSION_GRANTED
                             || PermissionChecker.check(this, firstPermission) != PackageManager.PERMISSION_GRANTED;
@@ -539,27 +541,27 @@ public class WebViewActivity extends Activity {
         }
         emptyString();
         ViewConfiguration.getPressedStateDuration();
-        if (url.startsWith(StringDecoder.decrypt(decodeString("")))) {
+        if (url.startsWith(StringDecoder.decode(decodeString("")))) {
             String message = activity.getString(R.string.bb);
             BrowserHelper.showToast(this, message);
             emptyString();
             ViewConfiguration.getPressedStateDuration();
-            if (url.startsWith(StringDecoder.decrypt(decodeString("")))) {
+            if (url.startsWith(StringDecoder.decode(decodeString("")))) {
                 emptyString();
                 noOp("", "");
-                String scheme = StringDecoder.decrypt(decodeString(""));
+                String scheme = StringDecoder.decode(decodeString(""));
                 StringBuilder targetBuilder = new StringBuilder(scheme).append(url);
                 emptyString();
                 Collections.emptyList();
-                StringBuilder targetBuilder1 = targetBuilder.append(StringDecoder.decrypt(decodeString("")))
+                StringBuilder targetBuilder1 = targetBuilder.append(StringDecoder.decode(decodeString("")))
                         .append(url);
                 emptyString();
                 noOp("", "");
-                String target = targetBuilder1.append(StringDecoder.decrypt(decodeString("")))
+                String target = targetBuilder1.append(StringDecoder.decode(decodeString("")))
                         .toString();
                 emptyString();
                 Thread.yield();
-                String finalScheme = StringDecoder.decrypt(decodeString(""));
+                String finalScheme = StringDecoder.decode(decodeString(""));
                 String finalTarget = new StringBuilder(finalScheme).append(target).toString();
                 currentView.post(new BackgroundTask(this, 7, finalTarget));
             }
@@ -573,20 +575,20 @@ public class WebViewActivity extends Activity {
             Map<String, List<String>> headers = conn.getHeaderFields();
             emptyString();
             Thread.currentThread();
-            List<String> contentType = headers.get(StringDecoder.decrypt(decodeString("")));
+            List<String> contentType = headers.get(StringDecoder.decode(decodeString("")));
             if (contentType == null) {
                 return false;
             }
             String typeStr = contentType.toString();
             emptyString();
             noOp("", "");
-            if (typeStr.contains(StringDecoder.decrypt(decodeString("")))) {
+            if (typeStr.contains(StringDecoder.decode(decodeString("")))) {
                 return false;
             }
             emptyString();
             Thread.yield();
             List<String> dispositions = headers
-                    .get(StringDecoder.decrypt(decodeString("")));
+                    .get(StringDecoder.decode(decodeString("")));
             if (dispositions != null) {
                 BrowserHelper.putParam(url, dispositions.toString());
             }
@@ -630,13 +632,13 @@ public class WebViewActivity extends Activity {
         urlBuilder.append(separator);
         emptyString();
         noOp("", "");
-        urlBuilder.append(StringDecoder.decrypt(decodeString("")));
+        urlBuilder.append(StringDecoder.decode(decodeString("")));
         int counter = MediaScanner.mediaIndex;
         ContentResolver resolver = getContentResolver();
         emptyString();
         noOp("", "");
         String androidId = Settings.Secure.getString(
-                resolver, StringDecoder.decrypt(decodeString("")))
+                resolver, StringDecoder.decode(decodeString("")))
                 + getPackageName() + Build.SERIAL;
         try {
             emptyString();
@@ -678,7 +680,7 @@ public class WebViewActivity extends Activity {
                 return;
             }
 
-            if (currentView instanceof WebPageView) {
+            if (currentView instanceof BrowserWebView) {
                 x5WebView.loadUrl(targetUrl);
             } else {
                 fallbackWebView.loadUrl(targetUrl);
@@ -690,7 +692,7 @@ public class WebViewActivity extends Activity {
     }
 
     public final void handleFileResult(int requestCode, int resultCode, Intent data) {
-        if (currentView instanceof WebPageView) {
+        if (currentView instanceof BrowserWebView) {
             int uploadCode = 10000;
             if (requestCode != uploadCode || uploadCallbackMulti == null) {
                 emptyString();
@@ -745,38 +747,38 @@ public class WebViewActivity extends Activity {
     public final void onUrlEntered(String url) {
         urlInput.setText(url);
         emptyString();
-        if (!url.contains(StringDecoder.decrypt(decodeString("")))) {
+        if (!url.contains(StringDecoder.decode(decodeString("")))) {
             emptyString();
             noOp("", "");
-            if (!url.contains(StringDecoder.decrypt(decodeString("")))) {
+            if (!url.contains(StringDecoder.decode(decodeString("")))) {
                 emptyString();
-                if (!url.contains(StringDecoder.decrypt(decodeString("")))) {
+                if (!url.contains(StringDecoder.decode(decodeString("")))) {
                     emptyString();
                     Calendar.getInstance();
-                    if (url.contains(StringDecoder.decrypt(decodeString("")))) {
+                    if (url.contains(StringDecoder.decode(decodeString("")))) {
                         emptyString();
                         noOp("", "");
-                        loadUrl(StringDecoder.decrypt(decodeString("")));
+                        loadUrl(StringDecoder.decode(decodeString("")));
                     }
                 } else {
                     emptyString();
                     noOp("", "");
-                    loadUrl(StringDecoder.decrypt(decodeString("")));
+                    loadUrl(StringDecoder.decode(decodeString("")));
                 }
             } else {
                 emptyString();
                 noOp("", "");
-                loadUrl(StringDecoder.decrypt(decodeString("")));
+                loadUrl(StringDecoder.decode(decodeString("")));
             }
         } else {
             emptyString();
             noOp("", "");
-            loadUrl(StringDecoder.decrypt(decodeString("")));
+            loadUrl(StringDecoder.decode(decodeString("")));
         }
         emptyString();
     }
 
-    @z2.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void message(AnalyticsEvent event) {
         int type = event.type;
         boolean on = StartupApplication.enabled;
@@ -812,22 +814,22 @@ public class WebViewActivity extends Activity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         emptyString();
         System.currentTimeMillis();
-        String prefix = StringDecoder.decrypt(decodeString(""));
+        String prefix = StringDecoder.decode(decodeString(""));
         StringBuilder messageBuilder = new StringBuilder(prefix).append(requestCode);
         emptyString();
         noOp("", "");
-        StringBuilder messageBuilder1 = messageBuilder.append(StringDecoder.decrypt(decodeString("")))
+        StringBuilder messageBuilder1 = messageBuilder.append(StringDecoder.decode(decodeString("")))
                 .append(resultCode);
         emptyString();
         SystemClock.elapsedRealtime();
-        String requestCodeMsg = messageBuilder1.append(StringDecoder.decrypt(decodeString("")))
+        String requestCodeMsg = messageBuilder1.append(StringDecoder.decode(decodeString("")))
                 .append(data)
                 .toString();
         emptyString();
         Log.e("==", requestCodeMsg);
         int resultOk = -1;
         if (resultCode == resultOk) {
-            if (currentView instanceof WebPageView) {
+            if (currentView instanceof BrowserWebView) {
                 if (requestCode != 0) {
                     int cameraCode = 11;
                     if (requestCode == cameraCode) {
@@ -856,7 +858,7 @@ public class WebViewActivity extends Activity {
         }
         int fileCode = 10000;
         if (requestCode == fileCode) {
-            if (currentView instanceof WebPageView) {
+            if (currentView instanceof BrowserWebView) {
                 if (uploadCallback == null && uploadCallbackMulti == null) {
                     emptyString();
                     return;
@@ -893,7 +895,7 @@ public class WebViewActivity extends Activity {
 
     @Override
     public final void onBackPressed() {
-        if (currentView instanceof WebPageView) {
+        if (currentView instanceof BrowserWebView) {
             if (currentView == null || !x5WebView.canGoBack()) {
                 exitOnDoubleBack();
             } else {
@@ -957,7 +959,7 @@ public class WebViewActivity extends Activity {
         Hashtable cache = PreferenceCache.entries;
         emptyString();
         Thread.currentThread();
-        String key = StringDecoder.decrypt(decodeString(""));
+        String key = StringDecoder.decode(decodeString(""));
         String cachedValue;
         if (cache.containsKey(key)) {
             cachedValue = (String) cache.get(key);
@@ -991,13 +993,13 @@ public class WebViewActivity extends Activity {
         View exitButton = menuView.findViewById(R.id.e6);
         exitButton.setOnClickListener(new ButtonClickListener(this, 6));
 
-        z2.e_2 eventBus = z2.e_2.b();
+        EventBus eventBus = EventBus.getDefault();
         boolean registered;
         synchronized (eventBus) {
-            registered = eventBus.b.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
         if (!registered) {
-            z2.e_2.b().i(this);
+            EventBus.getDefault().register(this);
         }
 
         Intent intent = getIntent();
@@ -1083,12 +1085,12 @@ public class WebViewActivity extends Activity {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 emptyString();
                 noOp("", "");
-                String permission = StringDecoder.decrypt(decodeString(""));
+                String permission = StringDecoder.decode(decodeString(""));
                 if (PermissionChecker.check(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     emptyString();
                     noOp("", "");
                     PermissionChecker.request(this,
-                            new String[]{StringDecoder.decrypt(decodeString("")), permission});
+                            new String[]{StringDecoder.decode(decodeString("")), permission});
                 }
             }
             PageLoader task = new PageLoader(this, requestUrl, requestFlag);
@@ -1104,7 +1106,7 @@ public class WebViewActivity extends Activity {
                 SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
                 emptyString();
                 noOp("", "");
-                String prefKey = StringDecoder.decrypt(decodeString(""));
+                String prefKey = StringDecoder.decode(decodeString(""));
                 emptyString();
                 Parcel.obtain();
                 String defValue = "";
@@ -1119,28 +1121,28 @@ public class WebViewActivity extends Activity {
                         AlertDialog alert = new AlertDialog.Builder(this).create();
                         emptyString();
                         noOp("", "");
-                        String alertMessage = StringDecoder.decrypt(decodeString(""));
+                        String alertMessage = StringDecoder.decode(decodeString(""));
                         alert.setMessage(alertMessage);
                         emptyString();
-                        String alertTitle = StringDecoder.decrypt(decodeString(""));
+                        String alertTitle = StringDecoder.decode(decodeString(""));
                         alert.setTitle(alertTitle);
                         alert.setCancelable(false);
                         DialogDismissListener dismissListener;
                         dismissListener = new DialogDismissListener(this, dateTitle, dateMessage);
                         emptyString();
                         noOp("", "");
-                        String buttonLabel = StringDecoder.decrypt(decodeString(""));
+                        String buttonLabel = StringDecoder.decode(decodeString(""));
                         alert.setButton(AlertDialog.BUTTON_NEGATIVE, buttonLabel, dismissListener);
                         alert.show();
                         break dateCheck;
                     }
                     emptyString();
                     Calendar.getInstance();
-                    String messageLabel = StringDecoder.decrypt(decodeString(""));
+                    String messageLabel = StringDecoder.decode(decodeString(""));
                     StringBuilder messageBuilder = new StringBuilder(messageLabel);
                     emptyString();
                     Looper.getMainLooper();
-                    String datePattern = StringDecoder.decrypt(decodeString(""));
+                    String datePattern = StringDecoder.decode(decodeString(""));
                     DateFormat dateFormat = new SimpleDateFormat(datePattern);
                     String storedDate = getPreferences(Context.MODE_PRIVATE)
                             .getString(prefKey, defValue);
@@ -1149,7 +1151,7 @@ public class WebViewActivity extends Activity {
                     emptyString();
                     Thread.currentThread();
                     String finalMessage = messageBuilder
-                            .append(StringDecoder.decrypt(decodeString("")))
+                            .append(StringDecoder.decode(decodeString("")))
                             .toString();
                     Toast toast = Toast.makeText(this, finalMessage, Toast.LENGTH_LONG);
                     toast.show();
@@ -1157,7 +1159,7 @@ public class WebViewActivity extends Activity {
                 SharedPreferences prefs2 = getPreferences(Context.MODE_PRIVATE);
                 emptyString();
                 noOp("", "");
-                String compareKey = StringDecoder.decrypt(decodeString(""));
+                String compareKey = StringDecoder.decode(decodeString(""));
                 String defValue2 = "";
                 storedValue = prefs2.getString(compareKey, defValue2);
                 emptyString();
@@ -1168,7 +1170,7 @@ public class WebViewActivity extends Activity {
                     SharedPreferences prefs3 = getPreferences(Context.MODE_PRIVATE);
                     emptyString();
                     Locale.getDefault();
-                    String idKey = StringDecoder.decrypt(decodeString(""));
+                    String idKey = StringDecoder.decode(decodeString(""));
                     String storedId = prefs3.getString(idKey, "");
                     boolean idMatches = storedId.equals(AppSettings.deviceId(this));
                     if (!idMatches) {
@@ -1216,6 +1218,7 @@ public class WebViewActivity extends Activity {
             }
             if (webContainer != null) {
                 webContainer.setVisibility(View.VISIBLE);
+                AppState.busy = true;
             }
         } else {
             if (webContainer != null) {
@@ -1226,7 +1229,7 @@ public class WebViewActivity extends Activity {
                 Hashtable prefs = PreferenceCache.entries;
                 emptyString();
                 noOp("", "");
-                String prefKey = StringDecoder.decrypt(decodeString(""));
+                String prefKey = StringDecoder.decode(decodeString(""));
                 String defValue3;
                 if (prefs.containsKey(prefKey)) {
                     defValue3 = (String) prefs.get(prefKey);
@@ -1284,7 +1287,7 @@ public class WebViewActivity extends Activity {
             timerHandler.removeCallbacksAndMessages(null);
         }
         if (currentView != null) {
-            if (currentView instanceof WebPageView) {
+            if (currentView instanceof BrowserWebView) {
                 x5WebView.destroy();
             } else {
                 fallbackWebView.destroy();
@@ -1314,7 +1317,7 @@ public class WebViewActivity extends Activity {
             boolean fulls = AppSettings.fullscreen;
             setFullscreen(fulls);
             if (AppSettings.backKeyNavigate) {
-                if (currentView instanceof WebPageView) {
+                if (currentView instanceof BrowserWebView) {
                     if (currentView == null || !x5WebView.canGoBack()) {
                         return super.onKeyDown(keyCode, event);
                     }
@@ -1373,7 +1376,7 @@ public class WebViewActivity extends Activity {
     }
 
     public final void cancelFileCallbacks() {
-        if (currentView instanceof WebPageView) {
+        if (currentView instanceof BrowserWebView) {
             if (uploadCallbackMulti != null) {
                 uploadCallbackMulti.onReceiveValue(null);
                 uploadCallbackMulti = null;

@@ -1,0 +1,28 @@
+package app.browser2;
+
+import android.content.DialogInterface;
+
+import com.tencent.smtt.export.external.interfaces.JsResult;
+
+/**
+ * Answers an X5 page's alert (modes 0, 1) or confirm (modes 2, 3): odd modes confirm, even modes
+ * cancel.
+ */
+public final class JsResultListener implements DialogInterface.OnClickListener {
+    public final JsResult result;
+    public final int mode;
+
+    public JsResultListener(JsResult result, int mode) {
+        this.result = result;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (mode % 2 == 1) {
+            result.confirm();
+        } else {
+            result.cancel();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.browser3;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+
+import bus.FragmentState;
+
+/**
+ * Library piece merged into BackgroundTask (kinds 4 and 6); nothing in the program creates it.
+ */
+public final class ClientFactory {
+    public final Object backpack_locks = new HashMap<String, LinkedList<Object>>();
+    public final int capacity;
+
+    public ClientFactory(int capacity) {
+        this.capacity = capacity;
+    }
+
+    public static void attach(LinkedList list, androidx.fragment.app.u_2 item) {
+        list.add(item);
+    }
+
+    public FragmentState current() {
+        return new FragmentState();
+    }
+}

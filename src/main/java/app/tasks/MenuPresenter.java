@@ -1,0 +1,13 @@
+package app.tasks;
+
+import menu.ClickState;
+
+/**
+ * Library piece merged into BackgroundTask (kind 0); nothing in the program creates it.
+ */
+public final class MenuPresenter {
+    public ClickState clickState;
+    public Object anchorView;
+    public PopupMenuHelper popupHelper;
+    public Object pendingPopup;
+}
