@@ -2,9 +2,11 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.webkit.WebView;
 
 import java.time.Duration;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.browser3.PreferenceCache;
@@ -34,6 +37,12 @@ public abstract class AppTest {
             intent.setData(Uri.parse(url));
         }
         activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        // As on a device: shared storage, the app's uid owning its package, and all-files access
+        // not given yet (the all-files check reads them)
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(activity.getPackageManager()).setPackagesForUid(Process.myUid(), activity.getPackageName());
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_DEFAULT);
         idle(4000);
         return activity;
     }
