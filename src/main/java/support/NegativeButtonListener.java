@@ -1,6 +1,9 @@
 package support;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 
 /**
@@ -17,7 +20,11 @@ public final class NegativeButtonListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (!cancelable) {
-            ((Dialog) dialog).getOwnerActivity().finish();
+            Context context = ((Dialog) dialog).getContext();
+            while (!(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            ((Activity) context).finish();
         }
     }
 }

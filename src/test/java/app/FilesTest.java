@@ -187,4 +187,24 @@ public class FilesTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
+
+    @Test
+    public void systemViewUploadAndImageMenu() {
+        AppSettings.useX5 = false;
+        StartupApplication.enabled = true;
+        launch(A);
+        allowAllFiles();
+        Uri one = Uri.parse("content://files/1");
+        pick(1);
+        activity.onActivityResult(10000, Activity.RESULT_OK, new Intent().setData(one));
+        assertArrayEquals(new Uri[]{one}, (Uri[]) received.get(0));
+        String image = "http://127.0.0.1:8000/dog.png";
+        View.OnLongClickListener longPress = shadowOf(systemView()).getOnLongClickListener();
+        page().setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, image));
+        assertFalse(longPress.onLongClick(systemView()));
+        page().setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, image));
+        assertTrue(longPress.onLongClick(systemView()));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(image, page().getLastLoadedUrl());
+    }
 }

@@ -102,19 +102,53 @@ public class PageClientTest extends AppTest {
     }
 
     @Test
-    public void mediaPermissionRequestIsCheckedThenGranted() {
-        AppSettings.useX5 = false;
-        launch(A);
+    public void mediaPermissionRequestIsCheckedThenGrantedOnBothViews() {
         String[] wanted = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
-        page().getWebChromeClient().onPermissionRequest(new PermissionRequest() {
-            public android.net.Uri getOrigin() { return null; }
+        PermissionRequest request = new PermissionRequest() {
+            public android.net.Uri getOrigin() { return android.net.Uri.parse(A); }
             public String[] getResources() { return wanted; }
-            public void grant(String[] resources) { answers.add(resources); }
+            public void grant(String[] resources) { answers.add(resources[0]); }
             public void deny() { }
-        });
+        };
+        launch(A);
+        page().getWebChromeClient().onPermissionRequest(request);
         idle(10);
         assertNotNull(shadowOf(activity).getLastRequestedPermission());
-        assertEquals(List.of((Object) wanted), answers);
+        AppSettings.useX5 = false;
+        launch(A);
+        page().getWebChromeClient().onPermissionRequest(request);
+        idle(10);
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        assertEquals(List.of(wanted[0], wanted[0]), answers);
+    }
+
+    @Test
+    public void x5PageFinishedUpdatesTheButtonsAndLaterHidesTheLoadingView() {
+        launch(A);
+        activity.loadingContainer.setVisibility(View.VISIBLE);
+        activity.backButton.setImageAlpha(255);
+        page().getWebViewClient().onPageFinished(systemView(), A);
+        assertEquals(120, activity.backButton.getImageAlpha());
+        idle(4900);
+        assertEquals(View.VISIBLE, activity.loadingContainer.getVisibility());
+        idle(200);
+        assertEquals(View.GONE, activity.loadingContainer.getVisibility());
+    }
+
+    @Test
+    public void x5FullscreenVideoShowsAndHides() throws InterruptedException {
+        launch(A);
+        WebChromeClient chrome = page().getWebChromeClient();
+        View video = new View(activity);
+        chrome.onShowCustomView(video, () -> answers.add("hidden"));
+        assertEquals(activity.getWindow().getDecorView(), video.getParent());
+        assertEquals(View.GONE, activity.x5WebView.getVisibility());
+        assertTrue(StartupApplication.sdkReady);
+        assertTrue(await(() -> !activity.menuPopup.isShowing()));
+        chrome.onHideCustomView();
+        assertNull(video.getParent());
+        assertEquals(View.VISIBLE, activity.x5WebView.getVisibility());
+        assertEquals(List.of("hidden"), answers);
     }
 
     @Test

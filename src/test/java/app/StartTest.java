@@ -10,7 +10,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.view.View;
+import android.view.WindowManager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,5 +107,89 @@ public class StartTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(10);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void startDialogOpensItsAddressOrLeaves() {
+        AppSettings.showDialog = true;
+        AppSettings.dialogMessage = "Read the notice";
+        AppSettings.dialogPositiveUrl = "http://127.0.0.1:8000/notice.html";
+        AppSettings.dialogCancelable = false;
+        try {
+            launch(null);
+            AlertDialog notice = startDialog();
+            notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(10);
+            assertEquals(AppSettings.dialogPositiveUrl, shadowOf(activity).getNextStartedActivity().getDataString());
+            launch(null);
+            startDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle(10);
+            assertTrue(activity.isFinishing());
+        } finally {
+            AppSettings.showDialog = false;
+            AppSettings.dialogCancelable = true;
+        }
+    }
+
+    private AlertDialog startDialog() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof AlertDialog
+                    && "Read the notice".equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        throw new AssertionError("no start dialog");
+    }
+
+    @Test
+    public void requestedAddressIsLoaded() throws Exception {
+        CountDownLatch viewReady = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/where", exchange -> {
+            try {
+                viewReady.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] body = "http://127.0.0.1:8000/asked.html\n".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        AppSettings.hasRequest = true;
+        AppSettings.requestFlag = true;
+        AppSettings.requestUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/where";
+        try {
+            launch(null);
+            viewReady.countDown();
+            assertTrue(await(() -> "http://127.0.0.1:8000/asked.html".equals(page().getLastLoadedUrl())));
+        } finally {
+            server.stop(0);
+            AppSettings.hasRequest = false;
+            AppSettings.requestFlag = false;
+        }
+    }
+
+    @Test
+    public void windowFollowsTheScreenSettings() {
+        AppSettings.statusBarColor = "#112233";
+        AppSettings.fullscreen = true;
+        AppSettings.secureFlag = false;
+        AppSettings.orientation = "landscape";
+        try {
+            launch(null);
+            WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
+            assertEquals(Color.parseColor("#112233"), activity.getWindow().getStatusBarColor());
+            assertTrue((attrs.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0);
+            assertTrue((attrs.flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+            assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, attrs.layoutInDisplayCutoutMode);
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        } finally {
+            AppSettings.statusBarColor = "";
+            AppSettings.fullscreen = false;
+            AppSettings.secureFlag = true;
+            AppSettings.orientation = "";
+        }
     }
 }

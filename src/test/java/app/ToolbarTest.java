@@ -94,4 +94,17 @@ public class ToolbarTest extends AppTest {
         assertEquals(activity.getString(R.string.b3), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void menuPopupReloadsAndExits() {
+        launch(A);
+        activity.logoView.performClick();
+        assertTrue(activity.menuPopup.isShowing());
+        activity.menuPopup.getContentView().findViewById(R.id.e5).performClick();
+        assertFalse(activity.menuPopup.isShowing());
+        assertEquals(1, page().getReloadInvocations());
+        activity.logoView.performClick();
+        activity.menuPopup.getContentView().findViewById(R.id.e6).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PromptDialog);
+    }
 }
