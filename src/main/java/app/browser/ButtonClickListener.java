@@ -48,22 +48,18 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 4:
-                if (x5 ? host.x5WebView.canGoBack() : host.fallbackWebView.canGoBack()) {
-                    if (x5) {
-                        host.x5WebView.goBack();
-                    } else {
-                        host.fallbackWebView.goBack();
-                    }
+                if (x5 && host.x5WebView.canGoBack()) {
+                    host.x5WebView.goBack();
+                } else if (!x5 && host.fallbackWebView.canGoBack()) {
+                    host.fallbackWebView.goBack();
                 }
                 host.updateNavButtons();
                 break;
             case 5:
-                if (x5 ? host.x5WebView.canGoForward() : host.fallbackWebView.canGoForward()) {
-                    if (x5) {
-                        host.x5WebView.goForward();
-                    } else {
-                        host.fallbackWebView.goForward();
-                    }
+                if (x5 && host.x5WebView.canGoForward()) {
+                    host.x5WebView.goForward();
+                } else if (!x5 && host.fallbackWebView.canGoForward()) {
+                    host.fallbackWebView.goForward();
                 }
                 host.updateNavButtons();
                 break;
