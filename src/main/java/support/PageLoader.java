@@ -13,7 +13,8 @@ import app.core.startup.WebViewActivity;
 /**
  * Asks AppSettings.requestUrl, off the main thread, which page to show: with the flag set, the
  * answer's body is the address to load; without it, the request's own address is loaded. The
- * address reaches the page view through the EventBus (AnalyticsEvent 33221).
+ * address reaches the page view through the EventBus (AnalyticsEvent 33221); one that comes
+ * before the start is over is what the start shows.
  */
 public final class PageLoader implements Runnable {
     public final WebViewActivity activity;

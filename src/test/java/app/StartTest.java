@@ -18,8 +18,8 @@ import android.view.WindowManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
-import java.util.concurrent.CountDownLatch;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -143,14 +143,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void requestedAddressIsLoaded() throws Exception {
-        CountDownLatch viewReady = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/where", exchange -> {
-            try {
-                viewReady.await();
-            } catch (InterruptedException e) {
-                return;
-            }
             byte[] body = "http://127.0.0.1:8000/asked.html\n".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -161,9 +155,18 @@ public class StartTest extends AppTest {
         AppSettings.requestFlag = true;
         AppSettings.requestUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/where";
         try {
+            // The answer comes during the splash; the splash's end shows it, not the start page
+            activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+            assertTrue(await(() -> activity.pageUrl != null));
+            assertEquals(View.VISIBLE, activity.adContainer.getVisibility());
+            idle(3000);
+            assertEquals("http://127.0.0.1:8000/asked.html", page().getLastLoadedUrl());
+            // Flag off, no splash: the request's own address, posted before the page view exists
+            EventBus.getDefault().unregister(activity);
+            AppSettings.requestFlag = false;
+            AppSettings.showWebView = false;
             launch(null);
-            viewReady.countDown();
-            assertTrue(await(() -> "http://127.0.0.1:8000/asked.html".equals(page().getLastLoadedUrl())));
+            assertTrue(await(() -> AppSettings.requestUrl.equals(page().getLastLoadedUrl())));
         } finally {
             server.stop(0);
             AppSettings.hasRequest = false;

@@ -784,7 +784,15 @@ public class WebViewActivity extends Activity {
         boolean on = StartupApplication.enabled;
         if (type == 33221) {
             String url = (String) event.payload;
-            loadUrl(url);
+            if (currentView == null || adContainer.getVisibility() == View.VISIBLE) {
+                try {
+                    pageUrl = new URL(url);
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                loadUrl(url);
+            }
         }
         int longPressCode = 332341;
         if (event.type == longPressCode) {
