@@ -161,7 +161,7 @@ public class StartTest extends AppTest {
             assertEquals(View.VISIBLE, activity.adContainer.getVisibility());
             idle(3000);
             assertEquals("http://127.0.0.1:8000/asked.html", page().getLastLoadedUrl());
-            // Flag off, no splash: the request's own address, posted before the page view exists
+            // Flag off, no splash: the request's own address, whether it comes before or after the page view exists
             EventBus.getDefault().unregister(activity);
             AppSettings.requestFlag = false;
             AppSettings.showWebView = false;
