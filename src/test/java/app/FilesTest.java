@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.browser2.JsBridge;
+import app.browser3.BrowserHelper;
 import app.core.startup.StartupApplication;
 import app.shell.R;
 import config.AppSettings;
@@ -112,6 +113,12 @@ public class FilesTest extends AppTest {
         launch(A);
         page().getDownloadListener().onDownloadStart(file, "agent", "", "application/zip", 10);
         assertTrue(await(() -> (file + file).equals(page().getLastLoadedUrl())));
+    }
+
+    @Test
+    public void dispositionValueKeepsAllAfterTheFirstEqualsSign() {
+        BrowserHelper.putParam("http://127.0.0.1:8000/a.zip", "[attachment; filename=\"a=b.zip\"]");
+        assertEquals("a=b.zip", BrowserHelper.params.get("http://127.0.0.1:8000/a.zip"));
     }
 
     @Test

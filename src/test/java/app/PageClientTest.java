@@ -211,7 +211,7 @@ public class PageClientTest extends AppTest {
     }
 
     @Test
-    public void zoomUserAgentAndCacheComeFromSettings() {
+    public void zoomUserAgentAndCacheComeFromSettingsAndMixedContentIsBlocked() {
         launch(A);
         AppSettings.prefs.edit().putInt("", 30).commit();
         AppSettings.userAgent = "ShellTest/1";
@@ -224,11 +224,13 @@ public class PageClientTest extends AppTest {
             assertEquals(100, AppSettings.prefs.getInt("", 0));
             assertEquals("ShellTest/1", settings.getUserAgentString());
             assertEquals(WebSettings.LOAD_NO_CACHE, settings.getCacheMode());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
             AppSettings.prefs.edit().putInt("", 150).commit();
             AppSettings.useX5 = false;
             activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
             idle(20);
             assertEquals(150, systemView().getSettings().getTextZoom());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, systemView().getSettings().getMixedContentMode());
         } finally {
             AppSettings.userAgent = "";
             AppSettings.cacheEnabled = true;

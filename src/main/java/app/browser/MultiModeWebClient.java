@@ -100,7 +100,8 @@ public final class MultiModeWebClient extends WebViewClient {
                             return true;
                         }
                     }
-                } catch (Exception ignored) {
+                } catch (Exception noHandler) {
+                    return true;
                 }
 
                 controller.counter = 0;

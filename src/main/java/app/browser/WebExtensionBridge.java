@@ -2,6 +2,7 @@ package app.browser;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.VelocityTracker;
@@ -17,7 +18,7 @@ import app.core.startup.WebViewActivity;
 import app.core.startup.StringDecoder;
 
 /**
- * Java ~ JavaScript bridge
+ * Java ~ JavaScript bridge. Page script calls arrive on the bridge thread and are handed to the UI thread.
  */
 public final class WebExtensionBridge {
     public final WebViewActivity host;
@@ -71,6 +72,10 @@ public final class WebExtensionBridge {
 
     @JavascriptInterface
     public void onCustomButtonClicked() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            host.runOnUiThread(this::onCustomButtonClicked);
+            return;
+        }
         if (host.x5WebView.getX5WebViewExtension() != null) {
             emptyString();
             ignore("", "");
@@ -96,6 +101,10 @@ public final class WebExtensionBridge {
 
     @JavascriptInterface
     public void onLiteWndButtonClicked() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            host.runOnUiThread(this::onLiteWndButtonClicked);
+            return;
+        }
         if (host.x5WebView.getX5WebViewExtension() != null) {
             emptyString();
             ignore("", "");
@@ -120,6 +129,10 @@ public final class WebExtensionBridge {
 
     @JavascriptInterface
     public void onPageVideoClicked() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            host.runOnUiThread(this::onPageVideoClicked);
+            return;
+        }
         if (host.x5WebView.getX5WebViewExtension() != null) {
             emptyString();
             ignore("", "");
@@ -145,6 +158,10 @@ public final class WebExtensionBridge {
 
     @JavascriptInterface
     public void onX5ButtonClicked() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            host.runOnUiThread(this::onX5ButtonClicked);
+            return;
+        }
         if (host.x5WebView.getX5WebViewExtension() != null) {
             emptyString();
             ignore("", "");

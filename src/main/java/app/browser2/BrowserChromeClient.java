@@ -206,7 +206,8 @@ public final class BrowserChromeClient extends WebChromeClient
     }
     catch (Exception e)
     {
-      // the alert is still reported as handled
+      // the alert is still reported as handled, and the page is released
+      result.cancel();
     }
     return true;
   }
@@ -291,6 +292,8 @@ public final class BrowserChromeClient extends WebChromeClient
     if (AppSettings.disableFullscreenVideo)
     {
       callback.onCustomViewHidden();
+      if (context instanceof WebViewActivity)
+        ((WebViewActivity)context).setFullscreen(AppSettings.fullscreen);
     }
     else
     {

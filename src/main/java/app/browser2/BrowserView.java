@@ -118,7 +118,7 @@ public final class BrowserView
     marker();
     ViewConfiguration.getLongPressTimeout();
     webSettings.setDatabasePath(viewContext.getDir(StringDecoder.decode(decode("")), 4).getPath());
-    webSettings.setMixedContentMode(0);
+    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     webSettings.setLoadsImagesAutomatically(true);
     webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
     webView.setEnabled(true);

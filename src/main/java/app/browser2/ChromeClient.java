@@ -159,6 +159,7 @@ public final class ChromeClient extends WebChromeClient {
             dialog.show();
             return true;
         } catch (Exception e) {
+            result.cancel();
             return true;
         }
     }
@@ -249,6 +250,9 @@ public final class ChromeClient extends WebChromeClient {
         Context context2 = host.context;
         if (fullscreenDisabled) {
             callback.onCustomViewHidden();
+            if (context instanceof WebViewActivity) {
+                ((WebViewActivity) context).setFullscreen(AppSettings.fullscreen);
+            }
         } else {
             host.webView.setVisibility(View.GONE);
             if (host.customView != null) {

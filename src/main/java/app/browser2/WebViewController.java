@@ -143,7 +143,7 @@ public final class WebViewController {
         String app_db_dir_name = decodeBase64Value("");
         settings.setDatabasePath(dbContext.getDir(StringDecoder.decode(app_db_dir_name), 4).getPath());
 
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 

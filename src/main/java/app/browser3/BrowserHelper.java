@@ -131,7 +131,7 @@ public abstract class BrowserHelper {
         if (value != null) {
             tag();
             if (value.contains("=")) {
-                final String[] strings = value.split("=");
+                final String[] strings = value.split("=", 2);
                 if (strings != null && strings.length >= 2) {
                     String cookie = strings[1];
                     tag();

@@ -342,6 +342,8 @@ public final class BackgroundTask implements Runnable {
                                 emptyString();
                                 Calendar.getInstance();
                                 ToastUtil.showToast(context2, StringDecoder.decode(Base64("")));
+                                permissionRequest.deny();
+                                return;
                             }
                         }
                     }
@@ -407,6 +409,8 @@ public final class BackgroundTask implements Runnable {
                                 emptyString();
                                 SystemClock.uptimeMillis();
                                 ToastUtil.showToast(context4, StringDecoder.decode(Base64("")));
+                                permissionRequest2.deny();
+                                return;
                             }
                         }
                     }
@@ -416,7 +420,7 @@ public final class BackgroundTask implements Runnable {
                 case 12:
                     Context context_func = (Context) secondary;
                     File file = (File) primary;
-                    Uri fileUri = Uri.parse(file.getAbsolutePath());
+                    Uri fileUri = Uri.fromFile(file);
                     emptyString();
                     noOp("", "");
                     String action = StringDecoder.decode(Base64(""));

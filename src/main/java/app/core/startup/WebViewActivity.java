@@ -163,7 +163,7 @@ public class WebViewActivity extends Activity {
     public PopupWindow menuPopup;
     public boolean storagePermissionGranted = false;
     public android.webkit.ValueCallback systemUploadCallback;
-    public static long startTime = System.currentTimeMillis();
+    public static long startTime;
     public final TimerHandler timerHandler = new TimerHandler(this);
     public Button firstButton;
     public Button secondButton;
@@ -567,8 +567,9 @@ public class WebViewActivity extends Activity {
             }
             return true;
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             emptyString();
             noOp("GET", "GET");
             conn.setRequestMethod("GET");
@@ -592,10 +593,13 @@ public class WebViewActivity extends Activity {
             if (dispositions != null) {
                 BrowserHelper.putParam(url, dispositions.toString());
             }
-            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         UrlRunnable runnable = new UrlRunnable(this, activity, url, 3);
@@ -1301,6 +1305,7 @@ public class WebViewActivity extends Activity {
                 fallbackWebView.destroy();
             }
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         emptyString();
     }
