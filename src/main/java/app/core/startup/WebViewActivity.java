@@ -131,8 +131,6 @@ public class WebViewActivity extends Activity {
 
     public static final String[] keys;
 
-    // ===== Instance fields =====
-
     public WebViewActivity hostActivity;
     public BrowserWebView x5WebView;
     public WebViewHolderCompat fallbackWebView;
