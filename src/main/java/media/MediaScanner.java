@@ -10,7 +10,6 @@ import java.io.File;
  */
 public final class MediaScanner {
     public static int mediaIndex;
-    public static int mode;
 
     public static void scan(Context context, File file) {
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);

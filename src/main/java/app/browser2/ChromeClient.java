@@ -235,7 +235,6 @@ public final class ChromeClient extends WebChromeClient {
 
     @Override
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-        boolean previousSdkReady = StartupApplication.enabled;
         AnalyticsEvent event = new AnalyticsEvent(332341);
         EventBus eventBus = EventBus.getDefault();
         eventBus.post(event);

@@ -28,7 +28,6 @@ import app.core.startup.StringDecoder;
 import app.core.startup.WebViewActivity;
 import app.shell.web.view.BrowserWebView;
 import config.AppSettings;
-import media.MediaScanner;
 import display.ZoomPrefs;
 
 public final class WebViewController {
@@ -65,7 +64,6 @@ public final class WebViewController {
         String js_name = decodeBase64Value("");
         webView.addJavascriptInterface(jsBridge, StringDecoder.decode(js_name));
 
-        int scanMode = MediaScanner.mode;
         this.webSettings.setBlockNetworkImage(false);
 
         Context appContext = StartupApplication.instance;

@@ -23,7 +23,6 @@ import app.core.startup.StringDecoder;
 import app.core.startup.WebViewActivity;
 import listeners.RequestListener;
 import menu.ToolbarMenuItem;
-import net.ContextHolder;
 import net.HttpRequest;
 
 /**
@@ -154,7 +153,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             case 2: {
-                Object instance = ContextHolder.instance;
                 // A host that is not a String fails here, before any request state is set.
                 HttpRequest request = new HttpRequest((String) host);
                 tag();

@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
-import net.ContextHolder;
-
 /**
  * The application named in the manifest: holds the app-wide context, the main-thread handler and
  * the flags the pages set.
@@ -27,6 +25,5 @@ public class StartupApplication extends Application {
         instance = this;
         mainHandler = new Handler(Looper.getMainLooper());
         mainThreadId = Process.myTid();
-        ContextHolder.instance = this;
     }
 }

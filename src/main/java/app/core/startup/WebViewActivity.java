@@ -635,7 +635,6 @@ public class WebViewActivity extends Activity {
         emptyString();
         noOp("", "");
         urlBuilder.append(StringDecoder.decode(decodeString("")));
-        int counter = MediaScanner.mediaIndex;
         ContentResolver resolver = getContentResolver();
         emptyString();
         noOp("", "");
@@ -783,7 +782,6 @@ public class WebViewActivity extends Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void message(AnalyticsEvent event) {
         int type = event.type;
-        boolean on = StartupApplication.enabled;
         if (type == 33221) {
             String url = (String) event.payload;
             if (currentView == null || adContainer.getVisibility() == View.VISIBLE) {
@@ -891,10 +889,6 @@ public class WebViewActivity extends Activity {
                     emptyString();
                     return;
                 }
-                int okCode = -1;
-                if (data != null && resultCode == okCode) {
-                    Uri resultUri = data.getData();
-                }
                 if (systemUploadCallback != null) {
                     handleFileResult(requestCode, resultCode, data);
                 }
@@ -941,7 +935,6 @@ public class WebViewActivity extends Activity {
             getWindow().setAttributes(attrs);
         }
         emptyString();
-        long startupTime = System.currentTimeMillis();
         if (!"".equals(AppSettings.statusBarColor)) {
             int colorInt = Color.parseColor(AppSettings.statusBarColor);
             ZoomPrefs.setStatusBarColor(this, colorInt);
