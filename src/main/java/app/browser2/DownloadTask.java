@@ -188,7 +188,7 @@ public final class DownloadTask
                 {
                   randomPart.append(alphabet.charAt(random.nextInt(36)));
                 }
-                fileName = nameBuilder.append(new StringBuilder(namePrefix).append((Object) randomPart).toString())
+                fileName = nameBuilder.append(new StringBuilder(namePrefix).append(randomPart).toString())
                     .append(".").append(extension).toString();
               }
               if (fileName.contains("."))
@@ -271,7 +271,7 @@ public final class DownloadTask
                 {
                   randomPart.append(alphabet.charAt(random.nextInt(36)));
                 }
-                fileName = nameBuilder.append(new StringBuilder(namePrefix).append((Object) randomPart).toString())
+                fileName = nameBuilder.append(new StringBuilder(namePrefix).append(randomPart).toString())
                     .append(".").append(extension).toString();
               }
               if (fileName.contains("."))

@@ -9,7 +9,7 @@ import bus.FragmentState;
  * Library piece merged into BackgroundTask (kinds 4 and 6); nothing in the program creates it.
  */
 public final class ClientFactory {
-    public final Object backpack_locks = new HashMap<String, LinkedList<Object>>();
+    public final HashMap<String, LinkedList> backpack_locks = new HashMap<String, LinkedList>();
     public final int capacity;
 
     public ClientFactory(int capacity) {

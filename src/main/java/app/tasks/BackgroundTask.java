@@ -24,13 +24,11 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import alert.DialogBuilder;
-import alert.DialogParams;
 import alert.TaskCallback;
 import app.browser2.BrowserChromeClient;
 import app.browser2.ChromeClient;
@@ -143,7 +141,7 @@ public final class BackgroundTask implements Runnable {
                     boolean shouldRun;
 
                     ifWhile: {
-                        View anchorView = (View) presenter.anchorView;
+                        View anchorView = presenter.anchorView;
                         if (anchorView == null || anchorView.getWindowToken() == null) {
                             shouldRun = false;
                             break ifWhile;
@@ -221,10 +219,10 @@ public final class BackgroundTask implements Runnable {
 
                         String name = StringDecoder.decode(Base64(""));
                         missing = false;
-                        LinkedList oldList = (LinkedList) ((HashMap) clientFactory.backpack_locks).get(name);
+                        LinkedList oldList = clientFactory.backpack_locks.get(name);
                         if (oldList == null) {
                             synchronized (name.intern()) {
-                                oldList = (LinkedList) ((HashMap) clientFactory.backpack_locks).get(name);
+                                oldList = clientFactory.backpack_locks.get(name);
                                 missing = oldList == null;
                             }
                         }
@@ -243,7 +241,7 @@ public final class BackgroundTask implements Runnable {
 
                 case 5:
                     ListenerHolder holder = (ListenerHolder) primary;
-                    ListenerRegistry registry = (ListenerRegistry) holder.bus.registry;
+                    ListenerRegistry registry = holder.bus.registry;
                     ListenerEvent event = (ListenerEvent) secondary;
                     registry.remove(event);
                     holder.listeners.remove(Integer.valueOf(event.id));
@@ -266,8 +264,8 @@ public final class BackgroundTask implements Runnable {
                     return;
                 case 8:
                     TaskCallback taskCallback = (TaskCallback) primary;
-                    if (!((WebViewActivity) taskCallback.host).openUrlOrDownload(((WebViewActivity) taskCallback.host).hostActivity, (String) secondary)) {
-                        ((WebViewActivity) taskCallback.host).uiHandler.post(new androidx.activity.e_2(10, this));
+                    if (!taskCallback.host.openUrlOrDownload(taskCallback.host.hostActivity, (String) secondary)) {
+                        taskCallback.host.uiHandler.post(new androidx.activity.e_2(10, this));
                     }
 
                     emptyString();
@@ -427,14 +425,10 @@ public final class BackgroundTask implements Runnable {
                     context_func.sendBroadcast(new Intent(action, fileUri));
 
                     DialogBuilder builder = new DialogBuilder(context_func);
-                    DialogParams params = (DialogParams) builder.params;
-                    params.title = params.context.getText(R.string.b6);
-                    String message = String.format(context_func.getString(R.string.ap), file);
-                    ((DialogParams) builder.params).message = message;
-                    DialogClickListener positiveListener = new DialogClickListener(this, 1);
-                    DialogParams positiveParams = (DialogParams) builder.params;
-                    positiveParams.positiveText = positiveParams.context.getText(R.string.ai);
-                    ((DialogParams) builder.params).positiveListener = positiveListener;
+                    builder.params.title = context_func.getText(R.string.b6);
+                    builder.params.message = String.format(context_func.getString(R.string.ap), file);
+                    builder.params.positiveText = context_func.getText(R.string.ai);
+                    builder.params.positiveListener = new DialogClickListener(this, 1);
                     builder.setNegativeListener(new DialogClickListener(this, 0));
                     Dialog dialog = builder.create();
                     dialog.setCancelable(false);

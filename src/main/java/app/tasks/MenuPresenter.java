@@ -1,5 +1,7 @@
 package app.tasks;
 
+import android.view.View;
+
 import menu.ClickState;
 
 /**
@@ -7,7 +9,7 @@ import menu.ClickState;
  */
 public final class MenuPresenter {
     public ClickState clickState;
-    public Object anchorView;
+    public View anchorView;
     public PopupMenuHelper popupHelper;
     public Object pendingPopup;
 }

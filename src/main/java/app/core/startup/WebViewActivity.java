@@ -359,14 +359,10 @@ public class WebViewActivity extends Activity {
                     permissionDialog = null;
                 }
                 DialogBuilder builder = new DialogBuilder(this);
-                DialogParams titleParams = (DialogParams) builder.params;
-                titleParams.title = titleParams.context.getText(R.string.b6);
-                DialogParams messageParams = (DialogParams) builder.params;
-                messageParams.message = messageParams.context.getText(R.string.as);
-                AttachmentClickListener settingsListener = new AttachmentClickListener(this, 1);
-                DialogParams buttonParams = (DialogParams) builder.params;
-                buttonParams.positiveText = buttonParams.context.getText(R.string.ai);
-                ((DialogParams) builder.params).positiveListener = settingsListener;
+                builder.params.title = getText(R.string.b6);
+                builder.params.message = getText(R.string.as);
+                builder.params.positiveText = getText(R.string.ai);
+                builder.params.positiveListener = new AttachmentClickListener(this, 1);
                 builder.setCancelListener(new AttachmentClickListener(this, 0));
                 permissionDialog = builder.create();
                 permissionDialog.show();
@@ -385,10 +381,8 @@ public class WebViewActivity extends Activity {
                     permissionDialog = null;
                 }
                 DialogBuilder builder = new DialogBuilder(this);
-                DialogParams titleParams = (DialogParams) builder.params;
-                titleParams.title = titleParams.context.getText(R.string.b6);
-                DialogParams messageParams = (DialogParams) builder.params;
-                messageParams.message = messageParams.context.getText(R.string.as);
+                builder.params.title = getText(R.string.b6);
+                builder.params.message = getText(R.string.as);
                 builder.setCancelListener(new AttachmentClickListener(this, 2));
                 permissionDialog = builder.create();
                 permissionDialog.show();
@@ -809,10 +803,9 @@ public class WebViewActivity extends Activity {
                 getString(R.string.ae)
         };
         DialogBuilder builder = new DialogBuilder(this);
-        AttachmentClickListener optionListener = new AttachmentClickListener(this, 3);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.items = options;
-        params.itemsListener = optionListener;
+        params.itemsListener = new AttachmentClickListener(this, 3);
         params.cancelListener = new DialogCancelListener(this);
         builder.create().show();
         emptyString();
