@@ -137,16 +137,12 @@ public final class BrowserChromeClient extends WebChromeClient
       dialog.htmlMessage = builder.append(StringDecoder.decode(decode(""))).toString();
       marker();
       touch("", "");
-      String allowText = StringDecoder.decode(decode(""));
-      GeolocationAllowListener allowListener = new GeolocationAllowListener(this, callback, origin);
-      dialog.cancelText = allowText;
-      dialog.positiveListener = allowListener;
+      dialog.cancelText = StringDecoder.decode(decode(""));
+      dialog.positiveListener = new GeolocationAllowListener(this, callback, origin);
       marker();
       Calendar.getInstance();
-      String denyText = StringDecoder.decode(decode(""));
-      ChromeDialogListener denyListener = new ChromeDialogListener(0, this);
-      dialog.confirmText = denyText;
-      dialog.negativeListener = denyListener;
+      dialog.confirmText = StringDecoder.decode(decode(""));
+      dialog.negativeListener = new ChromeDialogListener(0, this);
       dialog.show();
     }
     catch (Exception e)
@@ -194,14 +190,10 @@ public final class BrowserChromeClient extends WebChromeClient
       PromptDialog dialog = new PromptDialog(context);
       dialog.message = context.getString(R.string.au);
       dialog.htmlMessage = TextUtils.htmlEncode(message);
-      String okText = context.getString(R.string.ak);
-      JsResultListener okListener = new JsResultListener(result, 1);
-      dialog.cancelText = okText;
-      dialog.positiveListener = okListener;
-      String cancelText = context.getString(R.string.ai);
-      JsResultListener cancelListener = new JsResultListener(result, 0);
-      dialog.confirmText = cancelText;
-      dialog.negativeListener = cancelListener;
+      dialog.cancelText = context.getString(R.string.ak);
+      dialog.positiveListener = new JsResultListener(result, 1);
+      dialog.confirmText = context.getString(R.string.ai);
+      dialog.negativeListener = new JsResultListener(result, 0);
       dialog.show();
     }
     catch (Exception e)
@@ -220,14 +212,10 @@ public final class BrowserChromeClient extends WebChromeClient
     Context context = controller.context;
     dialog.message = context.getString(R.string.av);
     dialog.htmlMessage = TextUtils.htmlEncode(message);
-    String okText = context.getString(R.string.ak);
-    JsResultListener okListener = new JsResultListener(result, 3);
-    dialog.cancelText = okText;
-    dialog.positiveListener = okListener;
-    String cancelText = context.getString(R.string.ai);
-    JsResultListener cancelListener = new JsResultListener(result, 2);
-    dialog.confirmText = cancelText;
-    dialog.negativeListener = cancelListener;
+    dialog.cancelText = context.getString(R.string.ak);
+    dialog.positiveListener = new JsResultListener(result, 3);
+    dialog.confirmText = context.getString(R.string.ai);
+    dialog.negativeListener = new JsResultListener(result, 2);
     dialog.show();
     return true;
   }

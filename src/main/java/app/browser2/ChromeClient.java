@@ -104,8 +104,7 @@ public final class ChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-        boolean result = super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
-        return result;
+        return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
     }
 
     @Override
@@ -141,21 +140,15 @@ public final class ChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        BrowserView browserView = this.host;
         try {
-            Context context = browserView.context;
-            Context viewContext = browserView.context;
+            Context context = host.context;
             PromptDialog dialog = new PromptDialog(context);
-            dialog.message = viewContext.getString(R.string.au);
+            dialog.message = context.getString(R.string.au);
             dialog.htmlMessage = message;
-            String cancelText = viewContext.getString(R.string.ak);
-            JsResultHandler cancelHandler = new JsResultHandler(result, 1);
-            dialog.cancelText = cancelText;
-            dialog.positiveListener = cancelHandler;
-            String confirmText = viewContext.getString(R.string.ai);
-            JsResultHandler confirmHandler = new JsResultHandler(result, 0);
-            dialog.confirmText = confirmText;
-            dialog.negativeListener = confirmHandler;
+            dialog.cancelText = context.getString(R.string.ak);
+            dialog.positiveListener = new JsResultHandler(result, 1);
+            dialog.confirmText = context.getString(R.string.ai);
+            dialog.negativeListener = new JsResultHandler(result, 0);
             dialog.show();
             return true;
         } catch (Exception e) {
@@ -166,29 +159,21 @@ public final class ChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        BrowserView browserView = this.host;
-        Context context = browserView.context;
+        Context context = host.context;
         PromptDialog dialog = new PromptDialog(context);
-        Context viewContext = browserView.context;
-        dialog.message = viewContext.getString(R.string.av);
+        dialog.message = context.getString(R.string.av);
         dialog.htmlMessage = message;
-        String cancelText = viewContext.getString(R.string.ak);
-        JsResultHandler cancelHandler = new JsResultHandler(result, 3);
-        dialog.cancelText = cancelText;
-        dialog.positiveListener = cancelHandler;
-        String confirmText = viewContext.getString(R.string.ai);
-        JsResultHandler confirmHandler = new JsResultHandler(result, 2);
-        dialog.confirmText = confirmText;
-        dialog.negativeListener = confirmHandler;
+        dialog.cancelText = context.getString(R.string.ak);
+        dialog.positiveListener = new JsResultHandler(result, 3);
+        dialog.confirmText = context.getString(R.string.ai);
+        dialog.negativeListener = new JsResultHandler(result, 2);
         dialog.show();
         return true;
     }
 
     @Override
     public final void onPermissionRequest(PermissionRequest request) {
-        Context context = this.host.context;
-        Activity activity = (Activity) context;
-        activity.runOnUiThread(new BackgroundTask(this, 10, request));
+        ((Activity) host.context).runOnUiThread(new BackgroundTask(this, 10, request));
         getKey();
     }
 
@@ -246,7 +231,6 @@ public final class ChromeClient extends WebChromeClient {
             ((WebViewActivity) context).setFullscreen(true);
         }
         boolean fullscreenDisabled = AppSettings.disableFullscreenVideo;
-        Context context2 = host.context;
         if (fullscreenDisabled) {
             callback.onCustomViewHidden();
             if (context instanceof WebViewActivity) {
@@ -265,12 +249,12 @@ public final class ChromeClient extends WebChromeClient {
             }
             ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
             host.customView = view;
-            ((ViewGroup) ((Activity) context2).getWindow().getDecorView()).addView(host.customView, layoutParams);
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(host.customView, layoutParams);
             host.customViewCallback = callback;
         }
         boolean showMenu = AppSettings.showMenuOnFullscreen;
         if (showMenu) {
-            WebViewActivity activity = (WebViewActivity) context2;
+            WebViewActivity activity = (WebViewActivity) context;
             PopupWindow popupWindow = activity.menuPopup;
             View menuButton = activity.findViewById(R.id.dm);
             popupWindow.showAsDropDown(menuButton);

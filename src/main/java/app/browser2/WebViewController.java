@@ -61,8 +61,7 @@ public final class WebViewController {
         placeholder();
 
         ignoreArgs("", "");
-        String js_name = decodeBase64Value("");
-        webView.addJavascriptInterface(jsBridge, StringDecoder.decode(js_name));
+        webView.addJavascriptInterface(jsBridge, StringDecoder.decode(decodeBase64Value("")));
 
         this.webSettings.setBlockNetworkImage(false);
 
@@ -79,8 +78,7 @@ public final class WebViewController {
         prefs = AppSettings.prefs;
         placeholder();
         ignoreArgs("", "");
-        int savedZoom = prefs.getInt("", currentZoom);
-        ZoomPrefs.textZoom = savedZoom;
+        ZoomPrefs.textZoom = prefs.getInt("", currentZoom);
         // Fall back to 100% text zoom when the stored value is too small
         if (ZoomPrefs.textZoom < 50) {
             ZoomPrefs.textZoom = 100;
@@ -92,8 +90,7 @@ public final class WebViewController {
             AppSettings.prefs.edit().putInt("", level).commit();
         }
 
-        int w5zoomLevel = ZoomPrefs.textZoom;
-        this.webSettings.setTextZoom(w5zoomLevel);
+        this.webSettings.setTextZoom(ZoomPrefs.textZoom);
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -132,14 +129,12 @@ public final class WebViewController {
         Context applicationContext = webView.getContext().getApplicationContext();
         placeholder();
         ignoreArgs("", "");
-        String cache_dir_name = decodeBase64Value("");
-        settings.setAppCachePath(applicationContext.getDir(StringDecoder.decode(cache_dir_name), 4).getPath());
+        settings.setAppCachePath(applicationContext.getDir(StringDecoder.decode(decodeBase64Value("")), 4).getPath());
 
         Context dbContext = webView.getContext();
         placeholder();
         Thread.currentThread();
-        String app_db_dir_name = decodeBase64Value("");
-        settings.setDatabasePath(dbContext.getDir(StringDecoder.decode(app_db_dir_name), 4).getPath());
+        settings.setDatabasePath(dbContext.getDir(StringDecoder.decode(decodeBase64Value("")), 4).getPath());
 
         settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);

@@ -175,16 +175,14 @@ public final class BackgroundTask implements Runnable {
                     return;
                 case 3:
                     Method method = ReflectionCache.withFlagMethod;
-                    Object owner = primary;
-                    Object other = secondary;
                     try {
                         if (method != null) {
                             emptyString();
-                            method.invoke(other, owner, false, StringDecoder.decode(Base64("")));
+                            method.invoke(secondary, primary, false, StringDecoder.decode(Base64("")));
                         } else {
                             Method fallback = ReflectionCache.fallbackMethod;
                             System.nanoTime();
-                            fallback.invoke(other, owner, false);
+                            fallback.invoke(secondary, primary, false);
                         }
                     } catch (RuntimeException mess) {
                         if (mess.getClass() == RuntimeException.class) {
@@ -336,10 +334,9 @@ public final class BackgroundTask implements Runnable {
 
                             }
                             if (!permission) {
-                                Context context2 = chromeClient.host.context;
                                 emptyString();
                                 Calendar.getInstance();
-                                ToastUtil.showToast(context2, StringDecoder.decode(Base64("")));
+                                ToastUtil.showToast(context, StringDecoder.decode(Base64("")));
                                 permissionRequest.deny();
                                 return;
                             }
@@ -403,10 +400,9 @@ public final class BackgroundTask implements Runnable {
                                 }
                             }
                             if (!permission2) {
-                                Context context4 = browserChromeClient.holder.context;
                                 emptyString();
                                 SystemClock.uptimeMillis();
-                                ToastUtil.showToast(context4, StringDecoder.decode(Base64("")));
+                                ToastUtil.showToast(context3, StringDecoder.decode(Base64("")));
                                 permissionRequest2.deny();
                                 return;
                             }

@@ -430,14 +430,10 @@ public class WebViewActivity extends Activity {
         PromptDialog dialog = new PromptDialog(this);
         dialog.message = hostActivity.getString(R.string.b6);
         dialog.htmlMessage = getString(R.string.an);
-        String confirmText = hostActivity.getString(R.string.ak);
-        AttachmentClickListener confirmListener = new AttachmentClickListener(this, 5);
-        dialog.cancelText = confirmText;
-        dialog.positiveListener = confirmListener;
-        String cancelText = getString(R.string.az);
-        AttachmentClickListener cancelListener = new AttachmentClickListener(this, 4);
-        dialog.confirmText = cancelText;
-        dialog.negativeListener = cancelListener;
+        dialog.cancelText = hostActivity.getString(R.string.ak);
+        dialog.positiveListener = new AttachmentClickListener(this, 5);
+        dialog.confirmText = getString(R.string.az);
+        dialog.negativeListener = new AttachmentClickListener(this, 4);
         dialog.show();
         emptyString();
     }
@@ -788,8 +784,7 @@ public class WebViewActivity extends Activity {
                 loadUrl(url);
             }
         }
-        int longPressCode = 332341;
-        if (event.type == longPressCode) {
+        if (event.type == 332341) {
             new LinkMenuListener(this, 1500L, 500L, 1).start();
         }
         emptyString();
@@ -1311,8 +1306,7 @@ public class WebViewActivity extends Activity {
                         : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 setRequestedOrientation(screenOrientation);
             }
-            boolean fulls = AppSettings.fullscreen;
-            setFullscreen(fulls);
+            setFullscreen(AppSettings.fullscreen);
             if (AppSettings.backKeyNavigate) {
                 if (currentView instanceof BrowserWebView) {
                     if (currentView == null || !x5WebView.canGoBack()) {
