@@ -4,6 +4,7 @@ import app.shell.R;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.text.TextUtils;
@@ -169,12 +170,12 @@ public final class BrowserChromeClient extends WebChromeClient
       String orientation = AppSettings.orientation;
       marker();
       touch("", "");
-      activity.setRequestedOrientation(!orientation.equals(decode("")) ? 1 : 0);
-      controller.customView.setVisibility(8);
+      activity.setRequestedOrientation(!orientation.equals(decode("")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+      controller.customView.setVisibility(View.GONE);
       ((ViewGroup)((Activity)context).getWindow().getDecorView()).removeView(controller.customView);
       controller.customView = null;
       controller.customViewCallback.onCustomViewHidden();
-      controller.webView.setVisibility(0);
+      controller.webView.setVisibility(View.VISIBLE);
       if (context instanceof WebViewActivity)
         ((WebViewActivity)context).setFullscreen(AppSettings.fullscreen);
     }
@@ -234,10 +235,10 @@ public final class BrowserChromeClient extends WebChromeClient
     int counter = controller.counter;
     if ((counter >= 95) && (newProgress >= 40))
       controller.animateProgress(counter, 100, 100);
-    if ((newProgress >= 40) && (controller.progressBar.getVisibility() == 0))
-      controller.progressBar.setVisibility(8);
-    if ((newProgress >= 60) && (controller.webView.getVisibility() != 0))
-      controller.webView.setVisibility(0);
+    if ((newProgress >= 40) && (controller.progressBar.getVisibility() == View.VISIBLE))
+      controller.progressBar.setVisibility(View.GONE);
+    if ((newProgress >= 60) && (controller.webView.getVisibility() != View.VISIBLE))
+      controller.webView.setVisibility(View.VISIBLE);
     super.onProgressChanged(view, newProgress);
     marker();
   }
@@ -285,7 +286,7 @@ public final class BrowserChromeClient extends WebChromeClient
     }
     else
     {
-      controller.webView.setVisibility(8);
+      controller.webView.setVisibility(View.GONE);
       if (controller.customView != null)
       {
         callback.onCustomViewHidden();
@@ -295,7 +296,7 @@ public final class BrowserChromeClient extends WebChromeClient
       }
       if (view.getParent() != null)
         ((ViewGroup)view.getParent()).removeView(view);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       controller.customView = view;
       ((ViewGroup)((Activity)context).getWindow().getDecorView()).addView(controller.customView, params);
       controller.customViewCallback = callback;

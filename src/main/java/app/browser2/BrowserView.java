@@ -61,7 +61,7 @@ public final class BrowserView
     SharedPreferences prefs = AppSettings.prefs;
     marker();
     if (prefs == null)
-      AppSettings.prefs = appContext.getSharedPreferences("", 4);
+      AppSettings.prefs = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
     SharedPreferences currentPrefs = AppSettings.prefs;
     marker();
     touch("", "");
@@ -74,7 +74,7 @@ public final class BrowserView
         throw new IllegalStateException();
       int zoom = ZoomPrefs.textZoom;
       if (AppSettings.prefs == null)
-        AppSettings.prefs = instance.getSharedPreferences("", 4);
+        AppSettings.prefs = instance.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
       AppSettings.prefs.edit().putInt("", zoom).commit();
     }
     int textZoom = ZoomPrefs.textZoom;
@@ -99,11 +99,11 @@ public final class BrowserView
     if (AppSettings.cacheEnabled)
     {
       webView.getContext();
-      cacheMode = -1;
+      cacheMode = WebSettings.LOAD_DEFAULT;
     }
     else
     {
-      cacheMode = 2;
+      cacheMode = WebSettings.LOAD_NO_CACHE;
     }
     webSettings.setCacheMode(cacheMode);
     webSettings.setDatabaseEnabled(true);
@@ -113,17 +113,17 @@ public final class BrowserView
     Context applicationContext = webView.getContext().getApplicationContext();
     marker();
     touch("", "");
-    applicationContext.getDir(StringDecoder.decode(decode("")), 4).getPath();
+    applicationContext.getDir(StringDecoder.decode(decode("")), Context.MODE_MULTI_PROCESS).getPath();
     Context viewContext = webView.getContext();
     marker();
     ViewConfiguration.getLongPressTimeout();
-    webSettings.setDatabasePath(viewContext.getDir(StringDecoder.decode(decode("")), 4).getPath());
+    webSettings.setDatabasePath(viewContext.getDir(StringDecoder.decode(decode("")), Context.MODE_MULTI_PROCESS).getPath());
     webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     webSettings.setLoadsImagesAutomatically(true);
     webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
     webView.setEnabled(true);
     webView.requestFocus();
-    webView.requestFocus(130);
+    webView.requestFocus(View.FOCUS_DOWN);
     webView.requestFocusFromTouch();
     progressBar.setProgress(0);
     progressBar.setMax(100);

@@ -247,7 +247,7 @@ public final class ChromeClient extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             host.customView = view;
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(host.customView, layoutParams);
             host.customViewCallback = callback;

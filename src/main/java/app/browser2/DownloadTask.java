@@ -4,6 +4,7 @@ import app.shell.R;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Looper;
@@ -164,7 +165,7 @@ public final class DownloadTask
         {
           try
           {
-            if (Build.VERSION.SDK_INT > 21 && PermissionChecker.check(context, permission) != 0)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && PermissionChecker.check(context, permission) != PackageManager.PERMISSION_GRANTED)
             {
               PermissionChecker.request((Activity) context, new String[]{extraPermission, permission});
             }
@@ -247,7 +248,7 @@ public final class DownloadTask
         {
           try
           {
-            if (Build.VERSION.SDK_INT > 21 && PermissionChecker.check(context, permission) != 0)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && PermissionChecker.check(context, permission) != PackageManager.PERMISSION_GRANTED)
             {
               PermissionChecker.request((Activity) context, new String[]{extraPermission, permission});
             }

@@ -73,7 +73,7 @@ public final class WebViewController {
         placeholder();
         ignoreArgs("", "");
         if (prefs == null) {
-            AppSettings.prefs = appContext.getSharedPreferences("", 4);
+            AppSettings.prefs = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
         }
         prefs = AppSettings.prefs;
         placeholder();
@@ -86,7 +86,7 @@ public final class WebViewController {
             if (appContext == null) throw new IllegalStateException();
             int level = ZoomPrefs.textZoom;
             if (AppSettings.prefs == null)
-                AppSettings.prefs = appContext.getSharedPreferences("", 4);
+                AppSettings.prefs = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             AppSettings.prefs.edit().putInt("", level).commit();
         }
 
@@ -114,9 +114,9 @@ public final class WebViewController {
         int cacheMode;
         if (AppSettings.cacheEnabled) {
             webView.getContext();
-            cacheMode = -1;
+            cacheMode = WebSettings.LOAD_DEFAULT;
         } else {
-            cacheMode = 2;
+            cacheMode = WebSettings.LOAD_NO_CACHE;
         }
         settings.setCacheMode(cacheMode);
         settings.setDatabaseEnabled(true);
@@ -129,12 +129,12 @@ public final class WebViewController {
         Context applicationContext = webView.getContext().getApplicationContext();
         placeholder();
         ignoreArgs("", "");
-        settings.setAppCachePath(applicationContext.getDir(StringDecoder.decode(decodeBase64Value("")), 4).getPath());
+        settings.setAppCachePath(applicationContext.getDir(StringDecoder.decode(decodeBase64Value("")), Context.MODE_MULTI_PROCESS).getPath());
 
         Context dbContext = webView.getContext();
         placeholder();
         Thread.currentThread();
-        settings.setDatabasePath(dbContext.getDir(StringDecoder.decode(decodeBase64Value("")), 4).getPath());
+        settings.setDatabasePath(dbContext.getDir(StringDecoder.decode(decodeBase64Value("")), Context.MODE_MULTI_PROCESS).getPath());
 
         settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
@@ -168,7 +168,7 @@ public final class WebViewController {
 
         webView.setEnabled(true);
         webView.requestFocus();
-        webView.requestFocus(130);
+        webView.requestFocus(View.FOCUS_DOWN);
         webView.requestFocusFromTouch();
 
         progressBar.setProgress(0);

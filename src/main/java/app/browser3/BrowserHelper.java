@@ -159,7 +159,7 @@ public abstract class BrowserHelper {
             activity = ((Activity)context);
             activity.runOnUiThread(new BackgroundTask(context, message, 13));
         } else {
-            android.widget.Toast toast = android.widget.Toast.makeText(context, message, 1);
+            android.widget.Toast toast = android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_LONG);
             toast.show();
         }
         tag();

@@ -45,7 +45,7 @@ public final class ImageLongPressListener implements View.OnLongClickListener {
         final WebView.HitTestResult hitTestResult = this.webView.getHitTestResult();
         final int type = hitTestResult.getType();
         // only image and image-link hits open the menu
-        if (type != 5 && type != 8) {
+        if (type != WebView.HitTestResult.IMAGE_TYPE && type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             return false;
         }
         if (!StartupApplication.enabled) {

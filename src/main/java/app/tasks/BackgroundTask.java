@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -320,9 +321,9 @@ public final class BackgroundTask implements Runnable {
                         String[] strArr = {askPermission};
                         if (context != null) {
                             boolean permission = true;
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 for (String str6 : strArr) {
-                                    if (PermissionChecker.check(context, str6) != 0) {
+                                    if (PermissionChecker.check(context, str6) != PackageManager.PERMISSION_GRANTED) {
                                         permission = false;
                                         break;
                                     }
@@ -388,9 +389,9 @@ public final class BackgroundTask implements Runnable {
                         String[] strArr2 = {a2};
                         if (context3 != null) {
                             boolean permission2 = true;
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 for (String str7 : strArr2) {
-                                    if (PermissionChecker.check(context3, str7) != 0) {
+                                    if (PermissionChecker.check(context3, str7) != PackageManager.PERMISSION_GRANTED) {
                                         permission2 = false;
                                         break;
                                     }

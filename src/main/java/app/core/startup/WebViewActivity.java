@@ -350,7 +350,7 @@ public class WebViewActivity extends Activity {
     public final boolean checkStoragePermission() {
         storagePermissionGranted = false;
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 30) {
+        if (sdkVersion >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 storagePermissionGranted = true;
             } else {
@@ -367,7 +367,7 @@ public class WebViewActivity extends Activity {
                 permissionDialog = builder.create();
                 permissionDialog.show();
             }
-        } else if (sdkVersion <= 23) {
+        } else if (sdkVersion <= Build.VERSION_CODES.M) {
             storagePermissionGranted = true;
         } else {
             emptyString();
@@ -690,8 +690,7 @@ public class WebViewActivity extends Activity {
                 return;
             }
             Uri[] results = null;
-            int resultOk = -1;
-            if (resultCode == resultOk && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 String dataString = data.getDataString();
                 ClipData clip = data.getClipData();
                 if (clip != null) {
@@ -714,8 +713,7 @@ public class WebViewActivity extends Activity {
                 return;
             }
             Uri[] results = null;
-            int resultOk = -1;
-            if (resultCode == resultOk && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 String dataString = data.getDataString();
                 ClipData clip = data.getClipData();
                 if (clip != null) {
@@ -823,8 +821,7 @@ public class WebViewActivity extends Activity {
                 .toString();
         emptyString();
         Log.e("==", requestCodeMsg);
-        int resultOk = -1;
-        if (resultCode == resultOk) {
+        if (resultCode == RESULT_OK) {
             if (currentView instanceof BrowserWebView) {
                 if (requestCode != 0) {
                     int cameraCode = 11;
@@ -860,8 +857,7 @@ public class WebViewActivity extends Activity {
                     return;
                 }
                 Uri resultUri = null;
-                int okCode = -1;
-                if (data != null && resultCode == okCode) {
+                if (data != null && resultCode == RESULT_OK) {
                     resultUri = data.getData();
                 }
                 if (uploadCallbackMulti == null) {
@@ -1401,7 +1397,7 @@ public class WebViewActivity extends Activity {
         ProgressBar progress = (ProgressBar) findViewById(R.id.dn);
         int progressVis = hide ? View.GONE : View.VISIBLE;
         progress.setVisibility(progressVis);
-        int flagMask = 1024;
+        int flagMask = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         int flag = hide ? flagMask : 0;
         Window win = hostActivity.getWindow();
         win.setFlags(flag, flagMask);
