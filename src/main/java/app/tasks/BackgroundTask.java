@@ -264,7 +264,7 @@ public final class BackgroundTask implements Runnable {
                 case 8:
                     TaskCallback taskCallback = (TaskCallback) primary;
                     if (!taskCallback.host.openUrlOrDownload(taskCallback.host.hostActivity, (String) secondary)) {
-                        taskCallback.host.uiHandler.post(new androidx.activity.e_2(10, this));
+                        taskCallback.host.uiHandler.post(new BrowserChooserTask(10, this));
                     }
 
                     emptyString();
@@ -272,7 +272,7 @@ public final class BackgroundTask implements Runnable {
                 case 9:
                     DownloadStartListener downloadStartListener = (DownloadStartListener) primary;
                     if (!downloadStartListener.owner.openUrlOrDownload(downloadStartListener.owner.hostActivity, (String) secondary)) {
-                        downloadStartListener.owner.uiHandler.post(new androidx.activity.e_2(11, this));
+                        downloadStartListener.owner.uiHandler.post(new BrowserChooserTask(11, this));
                     }
 
                     emptyString();

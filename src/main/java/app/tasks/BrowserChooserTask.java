@@ -1,20 +1,19 @@
-package androidx.activity;
+package app.tasks;
 
 import alert.TaskCallback;
 import app.browser.DownloadStartListener;
 import app.core.startup.WebViewActivity;
-import app.tasks.BackgroundTask;
 
 /**
  * Runs on the main thread when openUrlOrDownload found no download behind a URL that a page view
  * reported as one (kind 10 from the X5 view, 11 from the system view): another app is offered
  * the URL.
  */
-public final class e_2 implements Runnable {
+public final class BrowserChooserTask implements Runnable {
     public final int kind;
     public final BackgroundTask task;
 
-    public e_2(int kind, BackgroundTask task) {
+    public BrowserChooserTask(int kind, BackgroundTask task) {
         this.kind = kind;
         this.task = task;
     }
