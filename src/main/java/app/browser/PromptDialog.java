@@ -22,8 +22,8 @@ final public class PromptDialog extends Dialog {
 
     public CharSequence message = null;
     public String htmlMessage = null;
-    public String cancelText = null;
-    public String confirmText = null;
+    public String positiveText = null;
+    public String negativeText = null;
 
     public DialogInterface.OnClickListener positiveListener = null;
     public DialogInterface.OnClickListener negativeListener = null;
@@ -93,16 +93,16 @@ final public class PromptDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         View alertView = View.inflate(context, R.layout.ad, null);
-        TextView confButton = (TextView) alertView.findViewById(R.id.d1);
+        TextView negativeButton = (TextView) alertView.findViewById(R.id.d1);
         TextView msgView = (TextView) alertView.findViewById(R.id.e8);
-        TextView cancButton = (TextView) alertView.findViewById(R.id.e0);
+        TextView positiveButton = (TextView) alertView.findViewById(R.id.e0);
         TextView messageHtml = (TextView) alertView.findViewById(R.id.d2);
         messageHtml.setText(Html.fromHtml(this.htmlMessage));
         msgView.setText(message);
-        confButton.setOnClickListener(new DialogButtonListener(this, 0));
-        cancButton.setOnClickListener(new DialogButtonListener(this, 1));
-        confButton.setText(confirmText);
-        cancButton.setText(cancelText);
+        negativeButton.setOnClickListener(new DialogButtonListener(this, 0));
+        positiveButton.setOnClickListener(new DialogButtonListener(this, 1));
+        negativeButton.setText(negativeText);
+        positiveButton.setText(positiveText);
         addContentView(alertView, new ViewGroup.LayoutParams(contentWidth, contentHeight));
     }
 

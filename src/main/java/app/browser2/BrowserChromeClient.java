@@ -138,11 +138,11 @@ public final class BrowserChromeClient extends WebChromeClient
       dialog.htmlMessage = builder.append(StringDecoder.decode(decode(""))).toString();
       marker();
       touch("", "");
-      dialog.cancelText = StringDecoder.decode(decode(""));
+      dialog.positiveText = StringDecoder.decode(decode(""));
       dialog.positiveListener = new GeolocationAllowListener(this, callback, origin);
       marker();
       Calendar.getInstance();
-      dialog.confirmText = StringDecoder.decode(decode(""));
+      dialog.negativeText = StringDecoder.decode(decode(""));
       dialog.negativeListener = new ChromeDialogListener(0, this);
       dialog.show();
     }
@@ -191,9 +191,9 @@ public final class BrowserChromeClient extends WebChromeClient
       PromptDialog dialog = new PromptDialog(context);
       dialog.message = context.getString(R.string.au);
       dialog.htmlMessage = TextUtils.htmlEncode(message);
-      dialog.cancelText = context.getString(R.string.ak);
+      dialog.positiveText = context.getString(R.string.ak);
       dialog.positiveListener = new JsResultListener(result, 1);
-      dialog.confirmText = context.getString(R.string.ai);
+      dialog.negativeText = context.getString(R.string.ai);
       dialog.negativeListener = new JsResultListener(result, 0);
       dialog.show();
     }
@@ -213,9 +213,9 @@ public final class BrowserChromeClient extends WebChromeClient
     Context context = controller.context;
     dialog.message = context.getString(R.string.av);
     dialog.htmlMessage = TextUtils.htmlEncode(message);
-    dialog.cancelText = context.getString(R.string.ak);
+    dialog.positiveText = context.getString(R.string.ak);
     dialog.positiveListener = new JsResultListener(result, 3);
-    dialog.confirmText = context.getString(R.string.ai);
+    dialog.negativeText = context.getString(R.string.ai);
     dialog.negativeListener = new JsResultListener(result, 2);
     dialog.show();
     return true;

@@ -145,9 +145,9 @@ public final class ChromeClient extends WebChromeClient {
             PromptDialog dialog = new PromptDialog(context);
             dialog.message = context.getString(R.string.au);
             dialog.htmlMessage = message;
-            dialog.cancelText = context.getString(R.string.ak);
+            dialog.positiveText = context.getString(R.string.ak);
             dialog.positiveListener = new JsResultHandler(result, 1);
-            dialog.confirmText = context.getString(R.string.ai);
+            dialog.negativeText = context.getString(R.string.ai);
             dialog.negativeListener = new JsResultHandler(result, 0);
             dialog.show();
             return true;
@@ -163,9 +163,9 @@ public final class ChromeClient extends WebChromeClient {
         PromptDialog dialog = new PromptDialog(context);
         dialog.message = context.getString(R.string.av);
         dialog.htmlMessage = message;
-        dialog.cancelText = context.getString(R.string.ak);
+        dialog.positiveText = context.getString(R.string.ak);
         dialog.positiveListener = new JsResultHandler(result, 3);
-        dialog.confirmText = context.getString(R.string.ai);
+        dialog.negativeText = context.getString(R.string.ai);
         dialog.negativeListener = new JsResultHandler(result, 2);
         dialog.show();
         return true;

@@ -430,9 +430,9 @@ public class WebViewActivity extends Activity {
         PromptDialog dialog = new PromptDialog(this);
         dialog.message = hostActivity.getString(R.string.b6);
         dialog.htmlMessage = getString(R.string.an);
-        dialog.cancelText = hostActivity.getString(R.string.ak);
+        dialog.positiveText = hostActivity.getString(R.string.ak);
         dialog.positiveListener = new AttachmentClickListener(this, 5);
-        dialog.confirmText = getString(R.string.az);
+        dialog.negativeText = getString(R.string.az);
         dialog.negativeListener = new AttachmentClickListener(this, 4);
         dialog.show();
         emptyString();
