@@ -32,7 +32,7 @@ public final class LinkMenuListener extends CountDownTimer {
             if (activity.adContainer.getVisibility() == View.VISIBLE) {
                 activity.loadStartUrl();
             }
-        } else if (StartupApplication.sdkReady) {
+        } else if (StartupApplication.fullscreenVideo) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }

@@ -76,7 +76,7 @@ public abstract class AppTest {
         AppSettings.promptOnExit = true;
         AppSettings.internalUrlKeywords = "";
         StartupApplication.enabled = false;
-        StartupApplication.sdkReady = false;
+        StartupApplication.fullscreenVideo = false;
         AppState.busy = false;
         PreferenceCache.entries.clear();
         if (activity != null && EventBus.getDefault().isRegistered(activity)) {

@@ -143,7 +143,7 @@ public class PageClientTest extends AppTest {
         chrome.onShowCustomView(video, () -> answers.add("hidden"));
         assertEquals(activity.getWindow().getDecorView(), video.getParent());
         assertEquals(View.GONE, activity.x5WebView.getVisibility());
-        assertTrue(StartupApplication.sdkReady);
+        assertTrue(StartupApplication.fullscreenVideo);
         assertTrue(await(() -> !activity.menuPopup.isShowing()));
         chrome.onHideCustomView();
         assertNull(video.getParent());
@@ -161,13 +161,13 @@ public class PageClientTest extends AppTest {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         assertEquals(decor, video.getParent());
         assertEquals(View.GONE, activity.fallbackWebView.getVisibility());
-        assertTrue(StartupApplication.sdkReady);
+        assertTrue(StartupApplication.fullscreenVideo);
         assertTrue(activity.menuPopup.isShowing());
         idle(1600);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertTrue(await(() -> !activity.menuPopup.isShowing()));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFalse(StartupApplication.sdkReady);
+        assertFalse(StartupApplication.fullscreenVideo);
         chrome.onHideCustomView();
         assertNull(video.getParent());
         assertEquals(View.VISIBLE, activity.fallbackWebView.getVisibility());

@@ -273,7 +273,7 @@ public final class BrowserChromeClient extends WebChromeClient
     AnalyticsEvent event = new AnalyticsEvent(332341);
     EventBus.getDefault().post(event);
     StartupApplication.enabled = true;
-    StartupApplication.sdkReady = true;
+    StartupApplication.fullscreenVideo = true;
     WebViewController controller = this.holder;
     Context context = controller.context;
     if (context instanceof WebViewActivity)

@@ -224,7 +224,7 @@ public final class ChromeClient extends WebChromeClient {
         EventBus eventBus = EventBus.getDefault();
         eventBus.post(event);
         StartupApplication.enabled = true;
-        StartupApplication.sdkReady = true;
+        StartupApplication.fullscreenVideo = true;
         BrowserView host = this.host;
         Context context = host.context;
         if (context instanceof WebViewActivity) {

@@ -17,7 +17,7 @@ public class StartupApplication extends Application {
     // Set by the pages' getSource bridge and when a video goes fullscreen; the image menus read it
     public static boolean enabled;
     // True while a fullscreen video view is showing
-    public static boolean sdkReady;
+    public static boolean fullscreenVideo;
 
     @Override
     public void onCreate() {

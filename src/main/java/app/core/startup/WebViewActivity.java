@@ -1287,8 +1287,8 @@ public class WebViewActivity extends Activity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && StartupApplication.sdkReady) {
-            StartupApplication.sdkReady = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK && StartupApplication.fullscreenVideo) {
+            StartupApplication.fullscreenVideo = false;
             String orientation = AppSettings.orientation;
             emptyString();
             Runtime.getRuntime();
