@@ -959,12 +959,12 @@ public class WebViewActivity extends Activity {
         emptyString();
         noOp("", "");
         String checkTarget = decodeString("");
-        boolean equals = cachedValue.equals(checkTarget);
+        boolean consented = cachedValue.equals(checkTarget);
         if (!AppSettings.showWebView) {
-            equals = true;
+            consented = true;
         }
 
-        if (equals) {
+        if (consented) {
             requestRuntimePermissions();
         }
 
@@ -1199,7 +1199,7 @@ public class WebViewActivity extends Activity {
         loadingContainer = (FrameLayout) findViewById(R.id.db);
         noticeView = (TextView) findViewById(R.id.d3);
 
-        if (!equals && AppSettings.showLoading) {
+        if (!consented && AppSettings.showLoading) {
             if (noticeView != null) {
                 noticeView.setVisibility(View.GONE);
             }
@@ -1217,19 +1217,19 @@ public class WebViewActivity extends Activity {
                 emptyString();
                 noOp("", "");
                 String prefKey = StringDecoder.decode(decodeString(""));
-                String defValue3;
+                String entry;
                 if (prefs.containsKey(prefKey)) {
-                    defValue3 = (String) prefs.get(prefKey);
+                    entry = (String) prefs.get(prefKey);
                 } else {
                     emptyString();
                     Runtime.getRuntime();
-                    defValue3 = decodeString("");
+                    entry = decodeString("");
                 }
                 emptyString();
                 ViewConfiguration.getPressedStateDuration();
                 String expected = decodeString("");
-                boolean isEmpty = defValue3.equals(expected);
-                if (!isEmpty) {
+                boolean matches = entry.equals(expected);
+                if (!matches) {
                     Intent goIntent = new Intent(this, WebViewActivity.class);
                     startActivity(goIntent);
                     finish();
@@ -1242,9 +1242,9 @@ public class WebViewActivity extends Activity {
         findViewById(R.id.e3).setOnClickListener(
                 new ButtonClickListener(this, 12));
         findViewById(R.id.dd).setOnClickListener(
-                new ViewClickListener(this, equals, 0));
+                new ViewClickListener(this, consented, 0));
         findViewById(R.id.d3).setOnClickListener(
-                new ViewClickListener(this, equals, 1));
+                new ViewClickListener(this, consented, 1));
         findViewById(R.id.df).setOnClickListener(
                 new ButtonClickListener(this, 13));
         findViewById(R.id.dg).setOnClickListener(
@@ -1255,7 +1255,7 @@ public class WebViewActivity extends Activity {
         noticeView.setVisibility(View.GONE);
 
         boolean showLoading = AppSettings.showLoading;
-        if (!showLoading || equals) {
+        if (!showLoading || consented) {
             boolean showLater = AppSettings.showLater;
             int laterVis = View.GONE;
             if (showLater) {
