@@ -23,7 +23,7 @@ final public class DownloadStartListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(final String url, final String str, final String str2, final String str3, final long j) {
+    public void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimeType, final long contentLength) {
         TaskRunner.getInstance().execute(new BackgroundTask(this, 9, url));
         token();
     }

@@ -19,8 +19,8 @@ final public class ViewClickListener implements View.OnClickListener {
 
     public final int mode;
 
-    public ViewClickListener(WebViewActivity activity, boolean forced, int i) {
-        mode = i;
+    public ViewClickListener(WebViewActivity activity, boolean forced, int mode) {
+        this.mode = mode;
         this.owner = activity;
         this.forced = forced;
         token();

@@ -133,15 +133,15 @@ public abstract class BrowserHelper {
             if (value.contains("=")) {
                 final String[] strings = value.split("=", 2);
                 if (strings != null && strings.length >= 2) {
-                    String cookie = strings[1];
+                    String fileName = strings[1];
                     tag();
                     SystemClock.elapsedRealtime();
                     tag();
                     ignorePair("", "");
-                    cookie = cookie.replace("\"", "");
+                    fileName = fileName.replace("\"", "");
                     tag();
                     ViewConfiguration.getPressedStateDuration();
-                    value = cookie.replace("]", "");
+                    value = fileName.replace("]", "");
                     params.put(key, value);
                 }
             } else {

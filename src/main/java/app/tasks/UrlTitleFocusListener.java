@@ -102,7 +102,7 @@ public final class UrlTitleFocusListener implements View.OnFocusChangeListener {
                 if (currentView != null) {
                     String title;
                     if (hasFocus) {
-                        // WebPageView pages are read from x5WebView and all others from
+                        // X5 pages (BrowserWebView) are read from x5WebView and all others from
                         // fallbackWebView; the title below follows the same rule.
                         if (currentView instanceof BrowserWebView) {
                             title = activity.x5WebView.getUrl();
