@@ -90,11 +90,11 @@ public final class BackgroundTask implements Runnable {
     /**
      * Decodes a Base64 string and picks its second part; returns the input unchanged if that fails.
      */
-    public static String Base64(String array) {
+    public static String decodeString(String encoded) {
         String s2;
         try {
             Locale.getDefault();
-            byte[] decodedStringArray = Base64.decode(array, Base64.DEFAULT);
+            byte[] decodedStringArray = Base64.decode(encoded, Base64.DEFAULT);
             Thread.currentThread();
             String logicPos = new String(decodedStringArray);
             emptyString();
@@ -104,7 +104,7 @@ public final class BackgroundTask implements Runnable {
             s2 = parts[1];
         } catch (Exception string) {
             emptyString();
-            return array;
+            return encoded;
         }
         SystemClock.uptimeMillis();
         emptyString();
@@ -179,7 +179,7 @@ public final class BackgroundTask implements Runnable {
                     try {
                         if (method != null) {
                             emptyString();
-                            method.invoke(secondary, primary, false, StringDecoder.decode(Base64("")));
+                            method.invoke(secondary, primary, false, StringDecoder.decode(decodeString("")));
                         } else {
                             Method fallback = ReflectionCache.fallbackMethod;
                             System.nanoTime();
@@ -191,7 +191,7 @@ public final class BackgroundTask implements Runnable {
                                 String emess = mess.getMessage();
                                 emptyString();
                                 noOp("", "");
-                                if (emess.startsWith(StringDecoder.decode(Base64("")))) {
+                                if (emess.startsWith(StringDecoder.decode(decodeString("")))) {
                                     throw mess;
                                 }
                             }
@@ -199,10 +199,10 @@ public final class BackgroundTask implements Runnable {
                     } catch (Throwable throwable) {
                         emptyString();
                         noOp("", "");
-                        String tag = StringDecoder.decode(Base64(""));
+                        String tag = StringDecoder.decode(decodeString(""));
                         emptyString();
                         Collections.emptyList();
-                        Log.e(tag, StringDecoder.decode(Base64("")), throwable);
+                        Log.e(tag, StringDecoder.decode(decodeString("")), throwable);
                     }
                     emptyString();
                     return;
@@ -216,7 +216,7 @@ public final class BackgroundTask implements Runnable {
                         emptyString();
                         noOp("", "");
 
-                        String name = StringDecoder.decode(Base64(""));
+                        String name = StringDecoder.decode(decodeString(""));
                         missing = false;
                         LinkedList oldList = clientFactory.backpack_locks.get(name);
                         if (oldList == null) {
@@ -235,7 +235,7 @@ public final class BackgroundTask implements Runnable {
 
                     emptyString();
                     noOp("", "");
-                    String name2 = StringDecoder.decode(Base64(""));
+                    String name2 = StringDecoder.decode(decodeString(""));
                     throw new IllegalArgumentException(name2);
 
                 case 5:
@@ -251,7 +251,7 @@ public final class BackgroundTask implements Runnable {
                     if (rstate == null) {
                         emptyString();
                         noOp("", "");
-                        String s = StringDecoder.decode(Base64(""));
+                        String s = StringDecoder.decode(decodeString(""));
                         throw new IllegalStateException(s);
                     }
                     ((EventBus) primary).post(rstate);
@@ -290,31 +290,31 @@ public final class BackgroundTask implements Runnable {
                         emptyString();
                         Collections.emptySet();
 
-                        if (str.contains(StringDecoder.decode(Base64("")))) {
+                        if (str.contains(StringDecoder.decode(decodeString("")))) {
                             emptyString();
                             noOp("", "");
-                            askPermission = StringDecoder.decode(Base64(""));
+                            askPermission = StringDecoder.decode(decodeString(""));
                         } else {
                             emptyString();
                             Resources.getSystem();
-                            if (str.contains(StringDecoder.decode(Base64("")))) {
+                            if (str.contains(StringDecoder.decode(decodeString("")))) {
                                 emptyString();
                                 noOp("", "");
-                                askPermission = StringDecoder.decode(Base64(""));
+                                askPermission = StringDecoder.decode(decodeString(""));
                             }
                         }
                         emptyString();
                         noOp("", "");
-                        if (!str.contains(StringDecoder.decode(Base64("")))) {
+                        if (!str.contains(StringDecoder.decode(decodeString("")))) {
                             emptyString();
                             TimeUnit.values();
-                            if (!str.contains(StringDecoder.decode(Base64("")))) {
+                            if (!str.contains(StringDecoder.decode(decodeString("")))) {
                                 continue;
                             }
                         }
                         emptyString();
                         noOp("", "");
-                        askPermission = StringDecoder.decode(Base64(""));
+                        askPermission = StringDecoder.decode(decodeString(""));
                     }
                     if (!"".equals(askPermission)) {
                         Context context = chromeClient.host.context;
@@ -337,7 +337,7 @@ public final class BackgroundTask implements Runnable {
                             if (!permission) {
                                 emptyString();
                                 Calendar.getInstance();
-                                ToastUtil.showToast(context, StringDecoder.decode(Base64("")));
+                                ToastUtil.showToast(context, StringDecoder.decode(decodeString("")));
                                 permissionRequest.deny();
                                 return;
                             }
@@ -358,31 +358,31 @@ public final class BackgroundTask implements Runnable {
                         String str2 = resources2[i3];
                         emptyString();
                         noOp("", "");
-                        if (str2.contains(StringDecoder.decode(Base64("")))) {
+                        if (str2.contains(StringDecoder.decode(decodeString("")))) {
                             emptyString();
                             noOp("", "");
-                            a2 = StringDecoder.decode(Base64(""));
+                            a2 = StringDecoder.decode(decodeString(""));
                         } else {
                             emptyString();
                             noOp("", "");
-                            if (str2.contains(StringDecoder.decode(Base64("")))) {
+                            if (str2.contains(StringDecoder.decode(decodeString("")))) {
                                 emptyString();
                                 noOp("", "");
-                                a2 = StringDecoder.decode(Base64(""));
+                                a2 = StringDecoder.decode(decodeString(""));
                             }
                         }
                         emptyString();
                         Looper.getMainLooper();
-                        if (!str2.contains(StringDecoder.decode(Base64("")))) {
+                        if (!str2.contains(StringDecoder.decode(decodeString("")))) {
                             emptyString();
                             ViewConfiguration.getLongPressTimeout();
-                            if (!str2.contains(StringDecoder.decode(Base64("")))) {
+                            if (!str2.contains(StringDecoder.decode(decodeString("")))) {
                                 continue;
                             }
                         }
                         emptyString();
                         noOp("", "");
-                        a2 = StringDecoder.decode(Base64(""));
+                        a2 = StringDecoder.decode(decodeString(""));
                     }
                     if (!"".equals(a2)) {
                         Context context3 = browserChromeClient.holder.context;
@@ -403,7 +403,7 @@ public final class BackgroundTask implements Runnable {
                             if (!permission2) {
                                 emptyString();
                                 SystemClock.uptimeMillis();
-                                ToastUtil.showToast(context3, StringDecoder.decode(Base64("")));
+                                ToastUtil.showToast(context3, StringDecoder.decode(decodeString("")));
                                 permissionRequest2.deny();
                                 return;
                             }
@@ -413,18 +413,18 @@ public final class BackgroundTask implements Runnable {
                     emptyString();
                     return;
                 case 12:
-                    Context context_func = (Context) secondary;
+                    Context context = (Context) secondary;
                     File file = (File) primary;
                     Uri fileUri = Uri.fromFile(file);
                     emptyString();
                     noOp("", "");
-                    String action = StringDecoder.decode(Base64(""));
-                    context_func.sendBroadcast(new Intent(action, fileUri));
+                    String action = StringDecoder.decode(decodeString(""));
+                    context.sendBroadcast(new Intent(action, fileUri));
 
-                    DialogBuilder builder = new DialogBuilder(context_func);
-                    builder.params.title = context_func.getText(R.string.b6);
-                    builder.params.message = String.format(context_func.getString(R.string.ap), file);
-                    builder.params.positiveText = context_func.getText(R.string.ai);
+                    DialogBuilder builder = new DialogBuilder(context);
+                    builder.params.title = context.getText(R.string.b6);
+                    builder.params.message = String.format(context.getString(R.string.ap), file);
+                    builder.params.positiveText = context.getText(R.string.ai);
                     builder.params.positiveListener = new DialogClickListener(this, 1);
                     builder.setNegativeListener(new DialogClickListener(this, 0));
                     Dialog dialog = builder.create();
