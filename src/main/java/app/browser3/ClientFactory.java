@@ -9,7 +9,7 @@ import bus.FragmentState;
  * Library piece merged into BackgroundTask (kinds 4 and 6); nothing in the program creates it.
  */
 public final class ClientFactory {
-    public final HashMap<String, LinkedList> backpack_locks = new HashMap<String, LinkedList>();
+    public final HashMap<String, LinkedList> listsByName = new HashMap<String, LinkedList>();
     public final int capacity;
 
     public ClientFactory(int capacity) {

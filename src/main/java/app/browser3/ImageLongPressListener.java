@@ -53,16 +53,16 @@ public final class ImageLongPressListener implements View.OnLongClickListener {
         }
         AppSettings.prepareDialog(finalActivity);
 
-        final AlertDialog create = new AlertDialog.Builder(finalActivity).setSingleChoiceItems(new String[] {
+        final AlertDialog dialog = new AlertDialog.Builder(finalActivity).setSingleChoiceItems(new String[] {
                 finalActivity.getString(R.string.image_menu_first_item),
                 finalActivity.getString(R.string.image_menu_second_item),
                 finalActivity.getString(R.string.image_menu_third_item),
                 finalActivity.getString(R.string.image_menu_fourth_item)
         }, 0, new ImageMenuListener(this, hitTestResult)).create();
 
-        create.setCancelable(true);
-        create.setTitle(finalActivity.getString(R.string.image_menu_title));
-        create.show();
+        dialog.setCancelable(true);
+        dialog.setTitle(finalActivity.getString(R.string.image_menu_title));
+        dialog.show();
 
         return true;
 

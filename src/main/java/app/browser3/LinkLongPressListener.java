@@ -58,16 +58,16 @@ public final class LinkLongPressListener implements View.OnLongClickListener {
         }
 
         AppSettings.prepareDialog(finalActivity);
-        final AlertDialog builderFinal = new AlertDialog.Builder(finalActivity)
+        final AlertDialog dialog = new AlertDialog.Builder(finalActivity)
                 .setSingleChoiceItems(new String[] {
                 finalActivity.getString(R.string.image_menu_first_item),
                 finalActivity.getString(R.string.image_menu_second_item),
                 finalActivity.getString(R.string.image_menu_third_item),
                 finalActivity.getString(R.string.image_menu_fourth_item),
         }, 0, new LinkMenuListener(this, hitTestResult)).create();
-        builderFinal.setCancelable(true);
-        builderFinal.setTitle(finalActivity.getString(R.string.image_menu_title));
-        builderFinal.show();
+        dialog.setCancelable(true);
+        dialog.setTitle(finalActivity.getString(R.string.image_menu_title));
+        dialog.show();
         return true;
 
     }

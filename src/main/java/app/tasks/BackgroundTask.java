@@ -218,10 +218,10 @@ public final class BackgroundTask implements Runnable {
 
                         String name = StringDecoder.decode(decodeString(""));
                         missing = false;
-                        LinkedList oldList = clientFactory.backpack_locks.get(name);
+                        LinkedList oldList = clientFactory.listsByName.get(name);
                         if (oldList == null) {
                             synchronized (name.intern()) {
-                                oldList = clientFactory.backpack_locks.get(name);
+                                oldList = clientFactory.listsByName.get(name);
                                 missing = oldList == null;
                             }
                         }
